@@ -1,0 +1,222 @@
+package com.dortanex.integration.sabre.proxy;
+
+import com.zendanix.webservices.sabrexml._2011._10.ContextChangeRQ;
+import com.zendanix.webservices.sabrexml._2011._10.ContextChangeRS;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPEnvelope;
+import javax.xml.soap.SOAPException;
+import javax.xml.soap.SOAPHeader;
+import javax.xml.soap.SOAPMessage;
+import javax.xml.soap.SOAPPart;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.TransformerFactoryConfigurationError;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+
+/**
+ * Sends a ContextChangeLLSRQ through the same envelope and endpoint as BargainFinderMax. Unlike
+ * that class, any caught failure here is rethrown to the caller.
+ */
+public class ContextChange {
+
+    private static final Logger logger = Logger.getLogger(ContextChange.class.getName());
+
+    /**
+     * A SOAP fault does not throw: it is printed to standard output and an empty ContextChangeRS
+     * is returned. Transport and parsing failures throw Exception.
+     */
+    public static ContextChangeRS contextChangeRQ(ContextChangeRQ contextChangeRQ, String binarySecurityToken) throws Exception {
+        ContextChangeRS response = new ContextChangeRS();
+        try {
+            String payLoad = "";
+            JAXBContext context = JAXBContext.newInstance(ContextChangeRQ.class);
+            Marshaller m = context.createMarshaller();
+            m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+            StringWriter sw = new StringWriter();
+            m.marshal(contextChangeRQ, sw);
+            payLoad = sw.toString();
+            String action = "ContextChangeLLSRQ";
+            // getSoapResponse throws a plain Exception on failure. None of the catch clauses below
+            // match it, so it reaches the caller unchanged.
+            String soapResponseString = getSoapResponse(payLoad, action, binarySecurityToken);
+            InputStream is = new ByteArrayInputStream(soapResponseString.getBytes());
+            SOAPMessage soapResponse = MessageFactory.newInstance().createMessage(null, is);
+            SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
+            if (faultElement != null) {
+                DOMSource source = new DOMSource(faultElement);
+                StringWriter stringResult = new StringWriter();
+                TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
+                String faultMessage = stringResult.toString();
+                System.out.println("faultMessage: " + faultMessage);
+            } else {
+                // Only the first Body child is unmarshalled. An empty Body throws
+                // NoSuchElementException, which is not caught here.
+                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                DOMSource source = new DOMSource(element);
+                StringWriter stringResult = new StringWriter();
+                TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
+                String payload = stringResult.toString();
+                JAXBContext jaxbContext = JAXBContext.newInstance(ContextChangeRS.class);
+                Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
+                StringReader reader = new StringReader(payload);
+                response = (ContextChangeRS) jaxbUnmarshaller.unmarshal(reader);
+            }
+        } catch (JAXBException | TransformerFactoryConfigurationError ex) {
+            Logger.getLogger(ContextChange.class.getName()).log(Level.SEVERE, null, ex);
+            // The original exception and its stack trace are logged here. The new Exception
+            // carries only the original message text.
+            throw new Exception("Sabre context change error, due to: " + ex.getMessage());
+        } catch (TransformerConfigurationException ex) {
+            Logger.getLogger(ContextChange.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception("Sabre context change error, due to: " + ex.getMessage());
+        } catch (TransformerException ex) {
+            Logger.getLogger(ContextChange.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception("Sabre context change error, due to: " + ex.getMessage());
+        } catch (SOAPException ex) {
+            Logger.getLogger(ContextChange.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception("Sabre context change error, due to: " + ex.getMessage());
+        } catch (IOException ex) {
+            Logger.getLogger(ContextChange.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception("Sabre context change error, due to: " + ex.getMessage());
+        }
+        return response;
+    }
+
+    /**
+     * Returns the whole reply body as one string. Every listed failure is logged and rethrown, so
+     * this method never hands back a partial result.
+     */
+    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws Exception {
+        String responseString = "";
+        try {
+            MessageFactory messageFactory = MessageFactory.newInstance();
+            SOAPMessage soapMessage = messageFactory.createMessage();
+            SOAPPart soapPart = soapMessage.getSOAPPart();
+
+            SOAPEnvelope envelope = soapPart.getEnvelope();
+            envelope.addNamespaceDeclaration("SOAP-ENC", "http://schemas.xmlsoap.org/soap/encoding/");
+            envelope.addNamespaceDeclaration("xsd", "http://www.w3.org/2001/XMLSchema");
+            envelope.addNamespaceDeclaration("xsi", "http://www.w3.org/2001/XMLSchema-instance");
+
+            SOAPBody soapBody = envelope.getBody();
+            SOAPHeader header = envelope.getHeader();
+            // The "m" prefix declared here is what the children below resolve against, so this
+            // element has to be created first.
+            SOAPElement MessageHeader = header.addChildElement("MessageHeader", "m", "http://www.ebxml.org/namespaces/messageHeader");
+            SOAPElement From = MessageHeader.addChildElement("From", "m");
+            SOAPElement PartyId = From.addChildElement("PartyId", "m");
+            PartyId.setAttribute("type", "urn:x12.org:IO5:01");
+            PartyId.addTextNode("99999");
+            SOAPElement To = MessageHeader.addChildElement("To", "m");
+            SOAPElement PartyId1 = To.addChildElement("PartyId", "m");
+            PartyId1.setAttribute("type", "urn:x12.org:IO5:01");
+            PartyId1.addTextNode("123123");
+            SOAPElement CPAId = MessageHeader.addChildElement("CPAId", "m");
+            CPAId.addTextNode("ABC");
+            SOAPElement ConversationId = MessageHeader.addChildElement("ConversationId", "m");
+            ConversationId.addTextNode("ABC123");
+            SOAPElement Service = MessageHeader.addChildElement("Service", "m");
+            Service.setAttribute("m:type", "OTA");
+            SOAPElement Action = MessageHeader.addChildElement("Action", "m");
+            Action.addTextNode(action);
+            SOAPElement MessageData = MessageHeader.addChildElement("MessageData", "m");
+            SOAPElement MessageId = MessageData.addChildElement("MessageId", "m");
+            MessageId.addTextNode("mid:20001209-133003-2333@clientofsabre.com");
+            SOAPElement Timestamp = MessageData.addChildElement("Timestamp", "m");
+            Timestamp.addTextNode("2001-02-15T11:15:12Z");
+            SOAPElement TimeToLive = MessageData.addChildElement("TimeToLive", "m");
+            TimeToLive.addTextNode("2001-02-15T11:15:12Z");
+            MessageHeader.addChildElement("DuplicateElimination", "m");
+            SOAPElement Description = MessageHeader.addChildElement("Description", "m");
+            Description.addTextNode(action);
+            SOAPElement Security = header.addChildElement("Security", "wsse", "http://schemas.xmlsoap.org/ws/2002/12/secext");
+
+            SOAPElement BinarySecurityToken = Security.addChildElement("BinarySecurityToken", "wsse");
+            BinarySecurityToken.setAttribute("EncodingType", "wsse:Base64Binary");
+            BinarySecurityToken.setAttribute("valueType", "String");
+            BinarySecurityToken.addTextNode(binarySecurityToken);
+
+            // Create and populate the element we want to add to the body
+            DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+            // Namespace awareness keeps the request's namespace URI when the root element is moved
+            // into the body.
+            builderFactory.setNamespaceAware(true);
+
+            InputStream stream = new ByteArrayInputStream(payLoad.getBytes());
+            Document doc = builderFactory.newDocumentBuilder().parse(stream);
+            // After addDocument the body owns the root element, and doc must not be reused.
+            soapBody.addDocument(doc);
+            soapMessage.saveChanges();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            soapMessage.writeTo(out);
+            String strMsg = new String(out.toByteArray());
+            // keep the session token out of the log
+            String loggedMsg = (binarySecurityToken == null || binarySecurityToken.isEmpty()) ? strMsg : strMsg.replace(binarySecurityToken, "****");
+            logger.info("ContextChange request: " + loggedMsg);
+
+            URL url = new URL("https://webservices3.zendanix.com/");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+
+            connection.setRequestProperty("Content-Type", "text/xml");
+            
+            // Output must be enabled before getOutputStream, or the POST body cannot be written.
+            connection.setDoOutput(true);
+            PrintWriter pw = new PrintWriter(connection.getOutputStream());
+            pw.print(strMsg);
+            pw.flush();
+            pw.close();
+
+            connection.getResponseMessage();
+            // For status 400 and up, getInputStream throws IOException. It is rethrown with only
+            // its message, and the error body is not read.
+            connection.getResponseCode();
+            BufferedReader in = new BufferedReader(
+                    new InputStreamReader(connection.getInputStream()));
+            String inputLine;
+            StringBuffer response = new StringBuffer();
+
+            // readLine removes line breaks, so the reply is concatenated without separators.
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+            in.close();
+            logger.info("ContextChange response: " + response);
+            responseString = response.toString();
+        } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException e) {
+            Logger.getLogger(ContextChange.class.getName()).log(Level.SEVERE, null, e);
+            throw new Exception("Sabre context change error, due to: " + e.getMessage());
+        }
+        return responseString;
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.dortanex.integration.sabre.supplier.orchestratedworkflow.wrapper;
+
+public class ServiceType<Service> {
+    
+    public Service convertToService(){
+        // Unchecked cast: nothing is checked here because of erasure, so a wrong type shows up as
+        // ClassCastException where the caller uses the result.
+        return (Service) this;
+    }
+
+}
