@@ -135,7 +135,7 @@ public class AccessTokenCreate {
 		logger.info("SessionCreate request length: " + strMsg.length());
 
 		
-		URL url = new URL("https://webservices3.zendanix.com/websvc");
+		URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc");
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "text/xml");
@@ -201,7 +201,7 @@ public class AccessTokenCreate {
 		String binarySecurityTokenString = "";
 		
 		// request template with $$...$$ placeholders for the credentials
-		String FILENAME = "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/TokenCreateRQ";
+		String FILENAME = System.getProperty("sabre.token.folder", "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy") + "/TokenCreateRQ";
 	    Path path = Paths.get(FILENAME);
 		Charset charset = StandardCharsets.UTF_8;
 		String credString = new String(Files.readAllBytes(path), charset);
@@ -233,7 +233,7 @@ public class AccessTokenCreate {
 		
 	    SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
 	    SOAPConnection soapConnection = soapConnectionFactory.createConnection();
-	    URL url = new URL("https://webservices3.zendanix.com/");
+	    URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
 	    
 	    logger.info("request: " + request);
 	    

@@ -240,7 +240,7 @@ public class AirAvail {
 			logger.info("AirAvail request length: " + strMsg.length());
 
 			
-			URL url = new URL("https://webservices3.zendanix.com/");
+			URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "text/xml");

@@ -205,7 +205,7 @@ public class AirTicket {
             logger.info("AirTicket request: " + loggedMsg);
 
             // Send SOAP Message to SOAP Server
-            URL url = new URL("https://webservices3.zendanix.com/");
+            URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "text/xml");

@@ -183,7 +183,7 @@ public class ContextChange {
             String loggedMsg = (binarySecurityToken == null || binarySecurityToken.isEmpty()) ? strMsg : strMsg.replace(binarySecurityToken, "****");
             logger.info("ContextChange request: " + loggedMsg);
 
-            URL url = new URL("https://webservices3.zendanix.com/");
+            URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
 

@@ -197,7 +197,7 @@ public static  CreatePassengerNameRecordRS  createPassengerNameRecordRQ(CreatePa
 
                
                 //send the SOAP message over HTTP
-                URL url = new URL("https://webservices3.zendanix.com/");     
+                URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");     
                 HttpURLConnection connection= (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "text/xml");

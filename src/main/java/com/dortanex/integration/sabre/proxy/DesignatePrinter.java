@@ -190,7 +190,7 @@ public class DesignatePrinter {
                 //the security token is masked in the log
                 logger.info("DesignatePrinter request: "+(binarySecurityToken == null || binarySecurityToken.isEmpty() ? strMsg : strMsg.replace(binarySecurityToken, "****")));
                 //send the SOAP message over HTTP
-                URL url = new URL("https://webservices3.zendanix.com/");
+                URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
   
      HttpURLConnection connection= (HttpURLConnection) url.openConnection();
      connection.setRequestMethod("POST");

@@ -196,7 +196,7 @@ public class EndTransaction {
             SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
             SOAPConnection soapConnection = soapConnectionFactory.createConnection();
             // Send a message to the Sabre Server
-            String url = "https://webservices3.zendanix.com/websvc";
+            String url = System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc";
             System.out.println(soapMessage);
             soapResponse = soapConnection.call(soapMessage, url);
             // out still holds the serialized request, so the text printed below is the request
@@ -357,7 +357,7 @@ public class EndTransaction {
             String strMsg = new String(out.toByteArray());
             
             logger.info("EndTransaction request: "+ maskToken(strMsg, binarySecurityToken));
-            URL url = new URL("https://webservices3.zendanix.com/");
+            URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             // The request body is written with PrintWriter's default charset. The content type

@@ -186,7 +186,7 @@ public class EnhancedAirBook {
             String strMsg = new String(out.toByteArray());
             logger.info("EnhancedAirBook request: " + maskToken(strMsg, binarySecurityToken));
             
-            String url = "https://webservices3.zendanix.com/";
+            String url = System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/";
             URL obj = new URL(url);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("POST");

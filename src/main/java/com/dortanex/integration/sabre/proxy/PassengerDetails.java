@@ -150,7 +150,7 @@ public class PassengerDetails {
             System.out.println(maskToken(strMsg, binarySecurityToken));
             SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
             SOAPConnection soapConnection = soapConnectionFactory.createConnection();
-            String url = "https://sws3-crt.cert.zendanix.com";
+            String url = System.getProperty("sabre.address", "https://sws3-crt.cert.zendanix.com");
             
             System.out.println(soapMessage);
             soapResponse = soapConnection.call(soapMessage, url);

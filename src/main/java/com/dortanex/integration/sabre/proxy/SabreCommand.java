@@ -176,7 +176,7 @@ public class SabreCommand {
             // sent.
             logger.info("SabreCommand request: " + maskToken(strMsg, binarySecurityToken));
             // Send data using HTTPURLConnection
-            URL url = new URL("https://webservices3.zendanix.com/");
+            URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "text/xml");

@@ -150,7 +150,7 @@ public class Sabre_OTA_Cancel {
             System.out.println(loggedMsg);
 
             
-            URL url = new URL("http://www.travel-proxy.example:8080/TravelProxyTest/api/v1/AirCancel");
+            URL url = new URL(System.getProperty("sabre.travelproxy.address", "http://www.travel-proxy.example:8080") + "/TravelProxyTest/api/v1/AirCancel");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "text/xml");

@@ -197,7 +197,7 @@ public class SessionCreate {
             // Only the masked form is logged, so Password and token contents do not reach the log.
             logger.info("SessionCreate request: " + maskSecrets(strMsg));
 
-            URL url = new URL("https://webservices3.zendanix.com/websvc");
+            URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             // text/xml is the SOAP 1.1 content type, which matches the default protocol of
@@ -416,7 +416,7 @@ public class SessionCreate {
             // the log.
             logger.info("SessionCreate request: " + maskSecrets(strMsg));
 
-            URL url = new URL("https://webservices3.zendanix.com/websvc");
+            URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "text/xml");

@@ -224,7 +224,7 @@ public class TravelItineraryRead {
 			// log only the payload so the security token stays out of the log
 			logger.info("TravelItineraryRead request: " + payLoad);
 
-			URL url = new URL("https://webservices3.zendanix.com/");
+			URL url = new URL(System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "text/xml");

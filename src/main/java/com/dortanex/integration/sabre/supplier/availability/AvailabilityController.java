@@ -312,7 +312,7 @@ public class AvailabilityController {
 		String sessionToken = "";
 		try {
 
-			String FILENAME = "/home/devuser/Dortanex/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/AccessTokenJson";
+			String FILENAME = System.getProperty("sabre.token.folder", "/home/devuser/Dortanex/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy") + "/AccessTokenJson";
 	        Path path = Paths.get(FILENAME);
 	        Charset charset = StandardCharsets.UTF_8;
 
@@ -342,7 +342,7 @@ public class AvailabilityController {
 				ObjectMapper objectMapper = new ObjectMapper();
 
 				PrintStream out = new PrintStream(new FileOutputStream(
-						"/home/devuser/Dortanex/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/AccessTokenJson"));
+						System.getProperty("sabre.token.folder", "/home/devuser/Dortanex/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy") + "/AccessTokenJson"));
 				out.print(objectMapper.writeValueAsString(accessToken));
 				out.close();
 				

@@ -506,7 +506,7 @@ public class BookingController1 {
 
         try {
             //getAccessTokenJson object from file
-            String FILENAME = "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/AccessTokenJson";
+            String FILENAME = System.getProperty("sabre.token.folder", "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy") + "/AccessTokenJson";
             Path path = Paths.get(FILENAME);
             Charset charset = StandardCharsets.UTF_8;
             String accessTokenJsonString = new String(Files.readAllBytes(path), charset);
@@ -527,7 +527,7 @@ public class BookingController1 {
                 accessToken.setTimeStamp(new Timestamp(System.currentTimeMillis()).toString());
 
                 ObjectMapper objectMapper = new ObjectMapper();
-                PrintStream out = new PrintStream(new FileOutputStream("/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/AccessTokenJson"));
+                PrintStream out = new PrintStream(new FileOutputStream(System.getProperty("sabre.token.folder", "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy") + "/AccessTokenJson"));
                 out.print(objectMapper.writeValueAsString(accessToken));
             } else {
                 sessionToken = accessTokenJson.getString("accessToken");

@@ -1,0 +1,13 @@
+// Stand-in for the travel platform's contract type UpdateBookingResponse (the platform is not available here): the members this plug-in uses.
+package com.dortanex.itinerary.sync;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UpdateBookingResponse", propOrder = {})
+@XmlRootElement(name = "updateBookingResponse")
+public class UpdateBookingResponse {
+}

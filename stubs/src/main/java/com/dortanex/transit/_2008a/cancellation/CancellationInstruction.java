@@ -1,0 +1,23 @@
+// Stand-in for the travel platform's contract type CancellationInstruction (the platform is not available here): the members this plug-in uses.
+package com.dortanex.transit._2008a.cancellation;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CancellationInstruction", propOrder = {"booking"})
+public class CancellationInstruction {
+
+    @XmlElement
+    protected String booking;
+
+    public String getBooking() {
+        return booking;
+    }
+
+    public void setBooking(String value) {
+        this.booking = value;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the travel platform's contract type Affiliation (the platform is not available here): the members this plug-in uses.
+package com.dortanex.transit._2008a.entities;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Affiliation", propOrder = {})
+@XmlSeeAlso({LoyaltyProgram.class})
+public abstract class Affiliation {
+}

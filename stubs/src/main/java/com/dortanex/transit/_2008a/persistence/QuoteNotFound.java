@@ -1,0 +1,13 @@
+// Stand-in for the travel platform's fault information QuoteNotFound (the platform is not available here): the members this plug-in uses.
+package com.dortanex.transit._2008a.persistence;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "QuoteNotFound", propOrder = {})
+@XmlRootElement(name = "quoteNotFound")
+public class QuoteNotFound {
+}

@@ -1,0 +1,46 @@
+// Stand-in for the travel platform's contract type PaymentInstruction (the platform is not available here): the members this plug-in uses.
+package com.dortanex.transit._2008a.settlement;
+
+import com.dortanex.transit._2008a.corporate.Order;
+import com.dortanex.transit._2008a.payment.Cost;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentInstruction", propOrder = {"invoice", "order", "amount"})
+public class PaymentInstruction {
+
+    @XmlElement
+    protected String invoice;
+    @XmlElement
+    protected Order order;
+    @XmlElement
+    protected Cost amount;
+
+    public String getInvoice() {
+        return invoice;
+    }
+
+    public void setInvoice(String value) {
+        this.invoice = value;
+    }
+
+    public Order getOrder() {
+        return order;
+    }
+
+    public void setOrder(Order value) {
+        this.order = value;
+    }
+
+    public Cost getAmount() {
+        return amount;
+    }
+
+    public void setAmount(Cost value) {
+        this.amount = value;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the travel platform's fault information BookingNotFound (the platform is not available here): the members this plug-in uses.
+package com.dortanex.transit._2008a.suppliers;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "BookingNotFound", propOrder = {})
+@XmlRootElement(name = "bookingNotFound")
+public class BookingNotFound {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the travel platform's SOAP fault InsufficientInformation (the platform is not available here): the members this plug-in uses.
+package com.dortanex.transit._2008a.supplierssoap;
+
+import javax.xml.ws.WebFault;
+
+@WebFault(name = "insufficientInformation", targetNamespace = "http://dortanex.com/transit/2008a/suppliers")
+public class InsufficientInformation extends Exception {
+
+    /**
+     * The fault bean carried with this fault; may be null.
+     */
+    private com.dortanex.transit._2008a.suppliers.InsufficientInformation faultInfo;
+
+    public InsufficientInformation(String message, com.dortanex.transit._2008a.suppliers.InsufficientInformation faultInfo) {
+        super(message);
+        this.faultInfo = faultInfo;
+    }
+
+    public com.dortanex.transit._2008a.suppliers.InsufficientInformation getFaultInfo() {
+        return faultInfo;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Sabre air availability request type OTA_AirAvailRQ (outside code): the reachable code only passes it on, so it has no members.
+package com.zendanix.webservices.sabrexml._2011._10;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "OTA_AirAvailRQ")
+public class OTAAirAvailRQ {
+}
