@@ -4,6 +4,12 @@
 package standin;
 
 import com.dortanex.integration.sabre.supplier.osgi.Component;
+import com.dortanex.itinerary.sync.CreateBookingRequest;
+import com.dortanex.itinerary.sync.CreateItineraryRequest;
+import com.dortanex.itinerary.sync.RemoveBookingRequest;
+import com.dortanex.itinerary.sync.TripFinalisedRequest;
+import com.dortanex.itinerary.sync.TripRemovedRequest;
+import com.dortanex.itinerary.sync.UpdateBookingRequest;
 import com.dortanex.location.airport.directory.GetAllAirportsRequest;
 import com.dortanex.location.airport.directory.GetAllAirportsResponse;
 import com.dortanex.location.airport.directory.service.soap.AirportDirectory;
@@ -44,9 +50,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDateTime;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -109,7 +117,11 @@ public class HostExample {
         String line;
         while ((line = in.readLine()) != null) {
             if (!line.trim().isEmpty()) {
-                System.out.println(host.run(line.trim()));
+                try {
+                    System.out.println(host.run(line.trim()));
+                } catch (Exception e) {
+                    System.out.println("error: " + e);
+                }
             }
         }
         host.stop();
@@ -117,7 +129,10 @@ public class HostExample {
         System.exit(0);
     }
 
-    static final String USAGE = "commands: quote [FROM TO yyyy-MM-ddTHH:mm [economy|business|first]]";
+    static final List<String> SYNC_OPERATIONS = Arrays.asList("createItinerary", "createBooking", "updateBooking",
+            "removeBooking", "tripFinalised", "tripRemoved");
+    static final String USAGE = "commands: quote [FROM TO yyyy-MM-ddTHH:mm [economy|business|first]]"
+            + " | sync " + String.join("|", SYNC_OPERATIONS);
 
     /**
      * Runs one command and gives its response as JSON, or the usage line.
@@ -128,6 +143,8 @@ public class HostExample {
         if (words[0].equals("quote") && (words.length == 1 || words.length == 4 || words.length == 5)) {
             response = words.length == 1 ? quote(new QuoteRequest())
                     : quote(words[1], words[2], words[3], words.length == 5 ? words[4] : null);
+        } else if (words[0].equals("sync") && words.length == 2 && SYNC_OPERATIONS.contains(words[1])) {
+            response = sync(words[1]);
         } else {
             return USAGE;
         }
@@ -179,6 +196,28 @@ public class HostExample {
             persistence.quotes.put(quote.getUri(), quote);
         }
         return response;
+    }
+
+    /**
+     * Calls one operation of the itinerary destination with an empty request.
+     */
+    public Object sync(String operation) throws Exception {
+        switch (operation) {
+            case "createItinerary":
+                return sync.createItinerary(new CreateItineraryRequest());
+            case "createBooking":
+                return sync.createBooking(new CreateBookingRequest());
+            case "updateBooking":
+                return sync.updateBooking(new UpdateBookingRequest());
+            case "removeBooking":
+                return sync.removeBooking(new RemoveBookingRequest());
+            case "tripFinalised":
+                return sync.tripFinalised(new TripFinalisedRequest());
+            case "tripRemoved":
+                return sync.tripRemoved(new TripRemovedRequest());
+            default:
+                throw new IllegalArgumentException(operation);
+        }
     }
 
     private static Airport airport(String iataCode) {

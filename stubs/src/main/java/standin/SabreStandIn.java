@@ -43,7 +43,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -128,6 +130,7 @@ public class SabreStandIn {
     private final Map<String, Session> sessions = new HashMap<String, Session>();
     private final Reservations reservations = new Reservations();
     private final SecureRandom random = new SecureRandom();
+    private final List<String> contextChanges = new ArrayList<String>();
 
     private SabreStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -156,6 +159,11 @@ public class SabreStandIn {
     /** http://127.0.0.1:PORT, without a trailing slash. */
     public String getAddress() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The pseudo cities that sessions were switched to, in order. */
+    public synchronized List<String> getContextChanges() {
+        return new ArrayList<String>(contextChanges);
     }
 
     public void stop() {
@@ -247,6 +255,7 @@ public class SabreStandIn {
                 rs.setApplicationResults(Reservations.results("NO PSEUDO CITY CODE TO CHANGE TO"));
             } else {
                 session.pseudoCityCode = change.getPseudoCityCode().trim();
+                contextChanges.add(session.pseudoCityCode);
                 rs.setApplicationResults(Reservations.results(null));
             }
             return rs;

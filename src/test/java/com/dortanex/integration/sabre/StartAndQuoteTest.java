@@ -1,0 +1,140 @@
+package com.dortanex.integration.sabre;
+
+import static com.dortanex.integration.sabre.SabreFixture.SABRE;
+import static com.dortanex.integration.sabre.SabreFixture.host;
+import static com.dortanex.integration.sabre.SabreFixture.nextMonth;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dortanex.integration.sabre.proxy.SabreCredential;
+import com.dortanex.integration.sabre.proxy.SabreProxy;
+import com.dortanex.integration.sabre.supplier.osgi.Component;
+import com.dortanex.itinerary.sync.CreateBookingResponse;
+import com.dortanex.transit._2008a.availability.Quote;
+import com.dortanex.transit._2008a.availability.QuoteRequest;
+import com.dortanex.transit._2008a.availability.QuoteResponse;
+import com.dortanex.transit._2008a.availability.ServiceAvailabilityGroup;
+import com.dortanex.transit._2008a.availability.ServiceRequirement;
+import com.dortanex.transit._2008a.availability.TravelRequirement;
+import com.dortanex.transit._2008a.dining.ServedMeal;
+import com.dortanex.transit._2008a.flight.Airport;
+import com.dortanex.transit._2008a.flight.Flight;
+import com.dortanex.transit._2008a.payment.FixedCost;
+import com.dortanex.transit._2008a.time.BoundedTimeFrame;
+import com.dortanex.transit._2008a.time.DateTimePoint;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+import standin.HostExample;
+
+class StartAndQuoteTest {
+
+    @Test
+    void supplierStartBuildsTheProxyAndModifiedRebuildsItForTheNewAddress() throws Exception {
+        List<SabreProxy> proxies = new ArrayList<SabreProxy>();
+        Component supplier = new Component() {
+            @Override
+            public void setSabre(SabreProxy sabre) {
+                proxies.add(sabre);
+                super.setSabre(sabre);
+            }
+        };
+        SabreCredential credential = new SabreCredential();
+        credential.setUsername("agent");
+        credential.setPassword("secret");
+        credential.setPseudoCityCode("7TZA");
+
+        supplier.activate(null, Collections.<String, Object>singletonMap("supplier.service.soap", "http://127.0.0.1:9/websvc"));
+        assertEquals(1, proxies.size());
+        assertThrows(RuntimeException.class, () -> proxies.get(0).newSession(credential));
+
+        supplier.modified(Collections.<String, Object>singletonMap("supplier.service.soap", SABRE.getAddress() + "/websvc"));
+        assertEquals(2, proxies.size());
+        assertNotNull(proxies.get(1).newSession(credential).getSecurityToken().getBinarySecurityToken());
+        supplier.deactivate();
+    }
+
+    @Test
+    void quoteGivesTheFlightsAndFaresTheSupplierAnswersForTheRoute() throws Exception {
+        HostExample host = host("7TZA");
+        String departure = nextMonth("08:00");
+        QuoteResponse toCapeTown = host.quote("JNB", "CPT", departure, "economy").getQuoteResponse();
+        QuoteResponse toDurban = host.quote("JNB", "DUR", departure, "economy").getQuoteResponse();
+
+        assertTrue(toCapeTown.getSupplierException().isEmpty());
+        assertEquals(toCapeTown.getQuote().size(), toCapeTown.getAvailability().get(0).getAvailable().size());
+        Set<String> capeTownFlights = new HashSet<String>();
+        for (Quote quote : toCapeTown.getQuote()) {
+            Flight flight = (Flight) quote.getService().get(0).getValue();
+            assertEquals("JNB", ((Airport) flight.getFrom()).getIataCode());
+            assertEquals("CPT", ((Airport) flight.getTo()).getIataCode());
+            LocalDateTime leaves = ((DateTimePoint) ((BoundedTimeFrame) flight.getTimeFrame()).getCommence()).getDateTime()
+                    .toGregorianCalendar().toZonedDateTime().withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
+            assertEquals(departure.substring(0, 10), leaves.toLocalDate().toString());
+            assertTrue(flight.getNumber().matches("SA \\d+"), flight.getNumber());
+            assertTrue(((FixedCost) quote.getCostComponent().get(0)).getCost().getAmount().compareTo(BigDecimal.ZERO) > 0);
+            assertEquals("ZAR", ((FixedCost) quote.getCostComponent().get(0)).getCost().getCurrency());
+            capeTownFlights.add(flight.getNumber());
+        }
+        assertEquals(toCapeTown.getQuote().size(), capeTownFlights.size());
+        for (Quote quote : toDurban.getQuote()) {
+            assertTrue(!capeTownFlights.contains(((Flight) quote.getService().get(0).getValue()).getNumber()));
+        }
+        host.stop();
+    }
+
+    @Test
+    void quoteRulesForEmptyRequestsOtherServicesUnboundCredentialsAndThe2NGIPseudoCity() throws Exception {
+        HostExample host = host("7TZA");
+        QuoteResponse empty = host.quote(new QuoteRequest()).getQuoteResponse();
+        assertEquals("Empty request (contains no travel requirement)", empty.getSupplierException().get(0).getDetails());
+
+        QuoteRequest mealOnly = new QuoteRequest();
+        mealOnly.setTravel(new TravelRequirement());
+        mealOnly.getTravel().setRequired(new ServiceRequirement());
+        ServedMeal meal = new ServedMeal();
+        mealOnly.getTravel().getRequired().getService().add(meal);
+        QuoteResponse meals = host.quote(mealOnly).getQuoteResponse();
+        ServiceAvailabilityGroup group = meals.getAvailability().get(0);
+        assertEquals(meal, group.getRequested());
+        assertTrue(group.getAvailable().isEmpty());
+        assertTrue(meals.getQuote().isEmpty() && meals.getSupplierException().isEmpty());
+
+        host.supplier.unsetCredentialsManager(null, null);
+        assertEquals("Required reference to Login Credentials Manager not provided",
+                host.quote("JNB", "CPT", nextMonth("08:00"), null).getQuoteResponse().getSupplierException().get(0).getDetails());
+        host.stop();
+
+        HostExample agent2NGI = host("2NGI");
+        int before = SABRE.getContextChanges().size();
+        QuoteResponse switched = agent2NGI.quote("JNB", "CPT", nextMonth("10:00"), "business").getQuoteResponse();
+        assertTrue(switched.getSupplierException().isEmpty());
+        assertNotEquals(0, switched.getQuote().size());
+        List<String> changes = SABRE.getContextChanges();
+        assertEquals(List.of("2NGI", "O3FI"), changes.subList(before, changes.size()));
+        agent2NGI.stop();
+    }
+
+    @Test
+    void syncStartBindsItsServicesAndItsOperationsAnswer() throws Exception {
+        HostExample host = host("7TZA");
+        assertTrue(host.sync("createBooking") instanceof CreateBookingResponse);
+        assertNotNull(host.sync("tripRemoved"));
+        assertNull(host.sync("createItinerary"));
+        host.sync.modified(Collections.<String, Object>singletonMap("supplier.service.soap", SABRE.getAddress() + "/websvc"));
+        host.stop();
+    }
+}
