@@ -14,10 +14,19 @@ import com.dortanex.location.airport.directory.GetAllAirportsRequest;
 import com.dortanex.location.airport.directory.GetAllAirportsResponse;
 import com.dortanex.location.airport.directory.service.soap.AirportDirectory;
 import com.dortanex.supplier.gds.remarks.RemarkProducer;
+import com.dortanex.transit._2008a.Service;
 import com.dortanex.transit._2008a.availability.Quote;
 import com.dortanex.transit._2008a.availability.QuoteRequest;
 import com.dortanex.transit._2008a.availability.ServiceRequirement;
 import com.dortanex.transit._2008a.availability.TravelRequirement;
+import com.dortanex.transit._2008a.booking.BookingConfirmation;
+import com.dortanex.transit._2008a.booking.BookingInstruction;
+import com.dortanex.transit._2008a.booking.BookingResult;
+import com.dortanex.transit._2008a.contact.EmailAddress;
+import com.dortanex.transit._2008a.contact.TelephoneNumber;
+import com.dortanex.transit._2008a.corporate.Order;
+import com.dortanex.transit._2008a.entities.Person;
+import com.dortanex.transit._2008a.entities.PersonName;
 import com.dortanex.transit._2008a.flight.Airport;
 import com.dortanex.transit._2008a.flight.Flight;
 import com.dortanex.transit._2008a.flight.IndustrySeatClass;
@@ -26,6 +35,8 @@ import com.dortanex.transit._2008a.flight.SeatConfiguration;
 import com.dortanex.transit._2008a.location.NamedAddress;
 import com.dortanex.transit._2008a.payment.RateType;
 import com.dortanex.transit._2008a.suppliers.CredentialInfo;
+import com.dortanex.transit._2008a.suppliers.SupplierBookingRequest;
+import com.dortanex.transit._2008a.suppliers.SupplierBookingResponse;
 import com.dortanex.transit._2008a.suppliers.SupplierQuoteRequest;
 import com.dortanex.transit._2008a.suppliers.SupplierQuoteResponse;
 import com.dortanex.transit._2008a.suppliers.credentials.FindAllLoginCredentialsRequest;
@@ -132,6 +143,7 @@ public class HostExample {
     static final List<String> SYNC_OPERATIONS = Arrays.asList("createItinerary", "createBooking", "updateBooking",
             "removeBooking", "tripFinalised", "tripRemoved");
     static final String USAGE = "commands: quote [FROM TO yyyy-MM-ddTHH:mm [economy|business|first]]"
+            + " | book QUOTE-URI TITLE GIVEN SURNAME [EMAIL] [PHONE]"
             + " | sync " + String.join("|", SYNC_OPERATIONS);
 
     /**
@@ -143,6 +155,9 @@ public class HostExample {
         if (words[0].equals("quote") && (words.length == 1 || words.length == 4 || words.length == 5)) {
             response = words.length == 1 ? quote(new QuoteRequest())
                     : quote(words[1], words[2], words[3], words.length == 5 ? words[4] : null);
+        } else if (words[0].equals("book") && words.length >= 5 && words.length <= 7) {
+            response = book(words[1], words[2], words[3], words[4], words.length > 5 ? words[5] : null,
+                    words.length > 6 ? words[6] : null);
         } else if (words[0].equals("sync") && words.length == 2 && SYNC_OPERATIONS.contains(words[1])) {
             response = sync(words[1]);
         } else {
@@ -194,6 +209,48 @@ public class HostExample {
         SupplierQuoteResponse response = supplier.provideQuote(request);
         for (Quote quote : response.getQuoteResponse().getQuote()) {
             persistence.quotes.put(quote.getUri(), quote);
+        }
+        return response;
+    }
+
+    /**
+     * Books a quoted flight for one person, who is also the travel arranger, and records the
+     * bookings and invoices returned. The title follows the given name, as Sabre writes it.
+     */
+    public SupplierBookingResponse book(String quoteUri, String title, String given, String surname, String email,
+            String phone) throws Exception {
+        Person person = new Person();
+        person.setName(new PersonName());
+        person.getName().setFirstName(given + " " + title);
+        person.getName().setSurName(surname);
+        if (email != null) {
+            EmailAddress address = new EmailAddress();
+            address.setAddress(email);
+            person.getContact().add(address);
+        }
+        if (phone != null) {
+            TelephoneNumber number = new TelephoneNumber();
+            number.setAreaCode(phone.contains("-") ? phone.substring(0, phone.indexOf('-')) : "");
+            number.setLocalNumber(phone.substring(phone.indexOf('-') + 1));
+            person.getContact().add(number);
+        }
+        Quote quote = persistence.quotes.get(quoteUri);
+        Service flight = quote == null ? new Flight() : quote.getService().get(0).getValue();
+        flight.getParticipant().add(person);
+
+        BookingInstruction instruction = new BookingInstruction();
+        instruction.setQuote(quoteUri);
+        instruction.setOrder(new Order());
+        instruction.getOrder().setCompany(COMPANY);
+        instruction.setTravelArranger(person);
+        instruction.getServiceInformation().add(flight);
+        SupplierBookingRequest request = new SupplierBookingRequest();
+        request.getBookingInstruction().add(instruction);
+        SupplierBookingResponse response = supplier.book(request);
+        for (BookingResult result : response.getBookingResult()) {
+            if (result instanceof BookingConfirmation) {
+                persistence.record((BookingConfirmation) result);
+            }
         }
         return response;
     }

@@ -295,6 +295,8 @@ public class RequestBuilder {
         //Add Special Service Request details
         RemarkRequest remarkRequest = new RemarkRequest(createPassengerNameRecordRQ, bookingInstructions.get(0));
         CreatePassengerNameRecordRQ.SpecialReqDetails specialReqDetails = enricher.enrich(remarkRequest);
+        // Without a client enricher the request's own details come back, and none are set yet.
+        if (specialReqDetails == null) specialReqDetails = new CreatePassengerNameRecordRQ.SpecialReqDetails();
 
         CreatePassengerNameRecordRQ.SpecialReqDetails.SpecialService.SpecialServiceInfo specialServiceInfo = new CreatePassengerNameRecordRQ.SpecialReqDetails.SpecialService.SpecialServiceInfo();
         List<CreatePassengerNameRecordRQ.SpecialReqDetails.SpecialService.SpecialServiceInfo.Service> serviceList = new ArrayList<>();

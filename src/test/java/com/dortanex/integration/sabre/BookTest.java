@@ -1,0 +1,71 @@
+package com.dortanex.integration.sabre;
+
+import static com.dortanex.integration.sabre.SabreFixture.SABRE;
+import static com.dortanex.integration.sabre.SabreFixture.host;
+import static com.dortanex.integration.sabre.SabreFixture.nextMonth;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dortanex.integration.sabre.mapping.TravelItineraryMapper;
+import com.dortanex.integration.sabre.proxy.impl.SabreProxyImpl;
+import com.dortanex.transit._2008a.Entity;
+import com.dortanex.transit._2008a.availability.Quote;
+import com.dortanex.transit._2008a.booking.BookingConfirmation;
+import com.dortanex.transit._2008a.booking.BookingException;
+import com.dortanex.transit._2008a.booking.BookingInstruction;
+import com.dortanex.transit._2008a.payment.FixedCost;
+import com.dortanex.transit._2008a.suppliers.SupplierBookingRequest;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import standin.HostExample;
+
+class BookTest {
+
+    @Test
+    void bookingAQuotedFlightCreatesAPnrAndAnInvoicePricedBySabre() throws Exception {
+        HostExample host = host("7TZA");
+        List<Quote> quotes = host.quote("JNB", "CPT", nextMonth("08:00"), "economy").getQuoteResponse().getQuote();
+
+        BookingConfirmation first = (BookingConfirmation) host.book(quotes.get(0).getUri(), "MR", "JOHN", "SMITH",
+                "john@example.com", "021-5551234").getBookingResult().get(0);
+        BookingConfirmation second = (BookingConfirmation) host.book(quotes.get(1).getUri(), "MS", "JANE", "DOE", null, null)
+                .getBookingResult().get(0);
+
+        String pnr = first.getSupplierReference();
+        assertTrue(pnr.matches("[A-Z]{6}"), pnr);
+        assertNotEquals(pnr, second.getSupplierReference());
+        assertEquals(pnr, new SabreProxyImpl(SABRE.getAddress() + "/websvc")
+                .travelItineraryReadRQ(TravelItineraryMapper.createTravelitineraryReadRQ(pnr))
+                .getTravelItinerary().getItineraryRef().getID());
+        assertEquals(pnr + "/1", first.getInvoice().getSupplierInvoiceNumber());
+        assertEquals(0, ((FixedCost) quotes.get(0).getCostComponent().get(0)).getCost().getAmount()
+                .compareTo(first.getInvoice().getTotal().getCost().getAmount()));
+        host.stop();
+    }
+
+    @Test
+    void bookingRefusesParticipantsThatAreNotPersonsAndQuotesThatAreNotHeld() throws Exception {
+        HostExample host = host("7TZA");
+        Quote quote = host.quote("JNB", "DUR", nextMonth("09:00"), "economy").getQuoteResponse().getQuote().get(0);
+        BookingInstruction instruction = new BookingInstruction();
+        instruction.setQuote(quote.getUri());
+        instruction.getServiceInformation().add(quote.getService().get(0).getValue());
+        instruction.getServiceInformation().get(0).getParticipant().add(new Entity() {
+        });
+        SupplierBookingRequest request = new SupplierBookingRequest();
+        request.getBookingInstruction().add(instruction);
+
+        BookingException refused = (BookingException) host.supplier.book(request).getBookingResult().get(0);
+        assertEquals("Service participant was not a person", refused.getDescription());
+
+        RuntimeException missing = assertThrows(RuntimeException.class,
+                () -> host.book("https://www.zendanix.com/quote/Y/unknown", "MR", "JOHN", "SMITH", null, null));
+        assertTrue(missing.getMessage().startsWith("One or more quotes have gone missing"), missing.getMessage());
+        host.stop();
+    }
+}
