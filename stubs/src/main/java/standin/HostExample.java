@@ -33,10 +33,16 @@ import com.dortanex.transit._2008a.flight.IndustrySeatClass;
 import com.dortanex.transit._2008a.flight.SeatClass;
 import com.dortanex.transit._2008a.flight.SeatConfiguration;
 import com.dortanex.transit._2008a.location.NamedAddress;
+import com.dortanex.transit._2008a.payment.Card;
+import com.dortanex.transit._2008a.payment.PaymentMechanism;
 import com.dortanex.transit._2008a.payment.RateType;
+import com.dortanex.transit._2008a.settlement.PaymentGroup;
+import com.dortanex.transit._2008a.settlement.PaymentInstruction;
 import com.dortanex.transit._2008a.suppliers.CredentialInfo;
 import com.dortanex.transit._2008a.suppliers.SupplierBookingRequest;
 import com.dortanex.transit._2008a.suppliers.SupplierBookingResponse;
+import com.dortanex.transit._2008a.suppliers.SupplierPaymentRequest;
+import com.dortanex.transit._2008a.suppliers.SupplierPaymentResponse;
 import com.dortanex.transit._2008a.suppliers.SupplierQuoteRequest;
 import com.dortanex.transit._2008a.suppliers.SupplierQuoteResponse;
 import com.dortanex.transit._2008a.suppliers.credentials.FindAllLoginCredentialsRequest;
@@ -45,6 +51,7 @@ import com.dortanex.transit._2008a.suppliers.credentials.FindLoginCredentialUsin
 import com.dortanex.transit._2008a.suppliers.credentials.FindLoginCredentialUsingIDResponse;
 import com.dortanex.transit._2008a.suppliers.credentialssoap.CredentialsManager;
 import com.dortanex.transit._2008a.time.BoundedTimeFrame;
+import com.dortanex.transit._2008a.time.DatePoint;
 import com.dortanex.transit._2008a.time.DateTimePoint;
 import com.dortanex.transit._2015a.object.identification.service.soap.IdentifierMapping;
 import com.dortanex.transIT.tools.util.SchemaDateTimeUtility;
@@ -144,6 +151,7 @@ public class HostExample {
             "removeBooking", "tripFinalised", "tripRemoved");
     static final String USAGE = "commands: quote [FROM TO yyyy-MM-ddTHH:mm [economy|business|first]]"
             + " | book QUOTE-URI TITLE GIVEN SURNAME [EMAIL] [PHONE]"
+            + " | pay INVOICE-URI CARD-NUMBER EXPIRY-yyyy-MM HOLDER | pay INVOICE-URI cash"
             + " | sync " + String.join("|", SYNC_OPERATIONS);
 
     /**
@@ -158,6 +166,11 @@ public class HostExample {
         } else if (words[0].equals("book") && words.length >= 5 && words.length <= 7) {
             response = book(words[1], words[2], words[3], words[4], words.length > 5 ? words[5] : null,
                     words.length > 6 ? words[6] : null);
+        } else if (words[0].equals("pay") && words.length == 3 && words[2].equals("cash")) {
+            response = pay(words[1], new PaymentMechanism() {
+            });
+        } else if (words[0].equals("pay") && words.length >= 5) {
+            response = pay(words[1], card(words[2], words[3], String.join(" ", Arrays.copyOfRange(words, 4, words.length))));
         } else if (words[0].equals("sync") && words.length == 2 && SYNC_OPERATIONS.contains(words[1])) {
             response = sync(words[1]);
         } else {
@@ -253,6 +266,47 @@ public class HostExample {
             }
         }
         return response;
+    }
+
+    /**
+     * Pays a recorded invoice's total for the company with one payment mechanism.
+     */
+    public SupplierPaymentResponse pay(String invoiceUri, PaymentMechanism mechanism) throws Exception {
+        PaymentInstruction instruction = new PaymentInstruction();
+        instruction.setInvoice(invoiceUri);
+        instruction.setOrder(new Order());
+        instruction.getOrder().setCompany(COMPANY);
+        for (BookingConfirmation booking : persistence.bookings.values()) {
+            if (invoiceUri.equals(booking.getInvoice().getUri())) {
+                instruction.setAmount(booking.getInvoice().getTotal().getCost());
+            }
+        }
+        PaymentGroup group = new PaymentGroup();
+        group.setPaymentMechanism(mechanism);
+        group.getPaymentInstruction().add(instruction);
+        SupplierPaymentRequest request = new SupplierPaymentRequest();
+        request.getPaymentGroup().add(group);
+        return supplier.pay(request);
+    }
+
+    /**
+     * A card valid to the end of the given month, its issuer told by the number's first digits.
+     */
+    public static Card card(String number, String expiry, String holder) {
+        Card card = new Card();
+        card.setNumber(number);
+        card.setCardHolderName(holder);
+        card.setSeriesCode("000");
+        card.setIssuer(number.startsWith("4") ? "http://www.visa.com"
+                : number.startsWith("5") ? "http://www.mastercard.com"
+                : number.startsWith("34") || number.startsWith("37") ? "http://www.americanexpress.com"
+                : "http://www.dinersclub.com");
+        DatePoint end = new DatePoint();
+        end.setDate(SchemaDateTimeUtility.newXMLGregorianCalendar(GregorianCalendar.from(
+                java.time.YearMonth.parse(expiry).atEndOfMonth().atStartOfDay(java.time.ZoneId.systemDefault()))));
+        card.setValidityPeriod(new BoundedTimeFrame());
+        card.getValidityPeriod().setComplete(end);
+        return card;
     }
 
     /**
