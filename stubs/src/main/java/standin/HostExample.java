@@ -22,6 +22,7 @@ import com.dortanex.transit._2008a.availability.TravelRequirement;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
 import com.dortanex.transit._2008a.booking.BookingInstruction;
 import com.dortanex.transit._2008a.booking.BookingResult;
+import com.dortanex.transit._2008a.cancellation.CancellationInstruction;
 import com.dortanex.transit._2008a.contact.EmailAddress;
 import com.dortanex.transit._2008a.contact.TelephoneNumber;
 import com.dortanex.transit._2008a.corporate.Order;
@@ -41,6 +42,8 @@ import com.dortanex.transit._2008a.settlement.PaymentInstruction;
 import com.dortanex.transit._2008a.suppliers.CredentialInfo;
 import com.dortanex.transit._2008a.suppliers.SupplierBookingRequest;
 import com.dortanex.transit._2008a.suppliers.SupplierBookingResponse;
+import com.dortanex.transit._2008a.suppliers.SupplierCancellationRequest;
+import com.dortanex.transit._2008a.suppliers.SupplierCancellationResponse;
 import com.dortanex.transit._2008a.suppliers.SupplierPaymentRequest;
 import com.dortanex.transit._2008a.suppliers.SupplierPaymentResponse;
 import com.dortanex.transit._2008a.suppliers.SupplierQuoteRequest;
@@ -152,7 +155,7 @@ public class HostExample {
     static final String USAGE = "commands: quote [FROM TO yyyy-MM-ddTHH:mm [economy|business|first]]"
             + " | book QUOTE-URI TITLE GIVEN SURNAME [EMAIL] [PHONE]"
             + " | pay INVOICE-URI CARD-NUMBER EXPIRY-yyyy-MM HOLDER | pay INVOICE-URI cash"
-            + " | sync " + String.join("|", SYNC_OPERATIONS);
+            + " | cancel BOOKING-URI | sync " + String.join("|", SYNC_OPERATIONS);
 
     /**
      * Runs one command and gives its response as JSON, or the usage line.
@@ -171,6 +174,8 @@ public class HostExample {
             });
         } else if (words[0].equals("pay") && words.length >= 5) {
             response = pay(words[1], card(words[2], words[3], String.join(" ", Arrays.copyOfRange(words, 4, words.length))));
+        } else if (words[0].equals("cancel") && words.length == 2) {
+            response = cancel(words[1]);
         } else if (words[0].equals("sync") && words.length == 2 && SYNC_OPERATIONS.contains(words[1])) {
             response = sync(words[1]);
         } else {
@@ -307,6 +312,17 @@ public class HostExample {
         card.setValidityPeriod(new BoundedTimeFrame());
         card.getValidityPeriod().setComplete(end);
         return card;
+    }
+
+    /**
+     * Cancels a recorded booking.
+     */
+    public SupplierCancellationResponse cancel(String bookingUri) {
+        CancellationInstruction instruction = new CancellationInstruction();
+        instruction.setBooking(bookingUri);
+        SupplierCancellationRequest request = new SupplierCancellationRequest();
+        request.getCancellationInstruction().add(instruction);
+        return supplier.cancel(request);
     }
 
     /**
