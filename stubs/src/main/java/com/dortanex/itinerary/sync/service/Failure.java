@@ -20,16 +20,8 @@ public class Failure {
     @XmlElement
     protected FailureType type;
 
-    public String getReasonForFailure() {
-        return reasonForFailure;
-    }
-
     public void setReasonForFailure(String value) {
         this.reasonForFailure = value;
-    }
-
-    public Duration getSuggestedRetryAfter() {
-        return suggestedRetryAfter;
     }
 
     public void setSuggestedRetryAfter(Duration value) {

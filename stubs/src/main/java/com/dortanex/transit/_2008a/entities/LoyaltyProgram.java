@@ -19,15 +19,7 @@ public class LoyaltyProgram extends Affiliation {
         return provider;
     }
 
-    public void setProvider(String value) {
-        this.provider = value;
-    }
-
     public String getLoyaltyNumber() {
         return loyaltyNumber;
-    }
-
-    public void setLoyaltyNumber(String value) {
-        this.loyaltyNumber = value;
     }
 }

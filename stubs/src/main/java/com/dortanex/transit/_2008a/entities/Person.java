@@ -37,10 +37,6 @@ public class Person extends Entity {
         return ageGroup;
     }
 
-    public void setAgeGroup(AgeGroup value) {
-        this.ageGroup = value;
-    }
-
     /**
      * Live list: changes made to the returned list are made to this object.
      */

@@ -47,16 +47,8 @@ public class AirSearchPrefsType {
         this.tpaExtensions = value;
     }
 
-    public Integer getMaxStopsQuantity() {
-        return maxStopsQuantity;
-    }
-
     public void setMaxStopsQuantity(Integer value) {
         this.maxStopsQuantity = value;
-    }
-
-    public Boolean isValidInterlineTicket() {
-        return validInterlineTicket;
     }
 
     public void setValidInterlineTicket(Boolean value) {
@@ -74,16 +66,8 @@ public class AirSearchPrefsType {
         @XmlElement(name = "ExcludeVendorPref")
         protected List<AirSearchPrefsType.TPAExtensions.ExcludeVendorPref> excludeVendorPref;
 
-        public AirSearchPrefsType.TPAExtensions.TripType getTripType() {
-            return tripType;
-        }
-
         public void setTripType(AirSearchPrefsType.TPAExtensions.TripType value) {
             this.tripType = value;
-        }
-
-        public AirSearchPrefsType.TPAExtensions.OnlineIndicator getOnlineIndicator() {
-            return onlineIndicator;
         }
 
         public void setOnlineIndicator(AirSearchPrefsType.TPAExtensions.OnlineIndicator value) {

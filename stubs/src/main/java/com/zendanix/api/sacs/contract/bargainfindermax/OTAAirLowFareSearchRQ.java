@@ -102,10 +102,6 @@ public class OTAAirLowFareSearchRQ {
         @XmlElement(name = "MultiTicket")
         protected OTAAirLowFareSearchRQ.TPAExtensions.MultiTicket multiTicket;
 
-        public TransactionType getIntelliSellTransaction() {
-            return intelliSellTransaction;
-        }
-
         public void setIntelliSellTransaction(TransactionType value) {
             this.intelliSellTransaction = value;
         }
@@ -124,10 +120,6 @@ public class OTAAirLowFareSearchRQ {
 
             @XmlAttribute(name = "DisplayPolicy")
             protected String displayPolicy;
-
-            public String getDisplayPolicy() {
-                return displayPolicy;
-            }
 
             public void setDisplayPolicy(String value) {
                 this.displayPolicy = value;

@@ -61,10 +61,6 @@ public class PriceRequestInformationType {
         @XmlElement(name = "PrivateFare")
         protected PriceRequestInformationType.TPAExtensions.PrivateFare privateFare;
 
-        public PriceRequestInformationType.TPAExtensions.PrivateFare getPrivateFare() {
-            return privateFare;
-        }
-
         public void setPrivateFare(PriceRequestInformationType.TPAExtensions.PrivateFare value) {
             this.privateFare = value;
         }

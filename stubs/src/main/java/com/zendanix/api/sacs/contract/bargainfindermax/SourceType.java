@@ -16,10 +16,6 @@ public class SourceType {
     @XmlAttribute(name = "PseudoCityCode")
     protected String pseudoCityCode;
 
-    public UniqueIDType getRequestorID() {
-        return requestorID;
-    }
-
     public void setRequestorID(UniqueIDType value) {
         this.requestorID = value;
     }

@@ -14,10 +14,6 @@ public class TransactionType {
     @XmlElement(name = "RequestType")
     protected TransactionType.RequestType requestType;
 
-    public TransactionType.RequestType getRequestType() {
-        return requestType;
-    }
-
     public void setRequestType(TransactionType.RequestType value) {
         this.requestType = value;
     }

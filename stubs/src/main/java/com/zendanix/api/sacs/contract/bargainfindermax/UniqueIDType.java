@@ -18,10 +18,6 @@ public class UniqueIDType {
     @XmlAttribute(name = "ID")
     protected String id;
 
-    public CompanyNameType getCompanyName() {
-        return companyName;
-    }
-
     public void setCompanyName(CompanyNameType value) {
         this.companyName = value;
     }

@@ -23,10 +23,6 @@ public class TravelItineraryReadRQ {
     @XmlAttribute(name = "Version")
     protected String version;
 
-    public MessagingDetails getMessagingDetails() {
-        return messagingDetails;
-    }
-
     public void setMessagingDetails(MessagingDetails value) {
         this.messagingDetails = value;
     }
@@ -53,10 +49,6 @@ public class TravelItineraryReadRQ {
 
         @XmlElement(name = "SubjectAreas")
         protected SubjectAreas subjectAreas;
-
-        public SubjectAreas getSubjectAreas() {
-            return subjectAreas;
-        }
 
         public void setSubjectAreas(SubjectAreas value) {
             this.subjectAreas = value;

@@ -51,10 +51,6 @@ public class EnhancedAirBookRQ {
         this.postProcessing = value;
     }
 
-    public PreProcessing getPreProcessing() {
-        return preProcessing;
-    }
-
     public void setPreProcessing(PreProcessing value) {
         this.preProcessing = value;
     }
@@ -324,10 +320,6 @@ public class EnhancedAirBookRQ {
                     @XmlAttribute(name = "CurrencyCode")
                     protected String currencyCode;
 
-                    public Account getAccount() {
-                        return account;
-                    }
-
                     public void setAccount(Account value) {
                         this.account = value;
                     }
@@ -362,10 +354,6 @@ public class EnhancedAirBookRQ {
                         return this.passengerType;
                     }
 
-                    public String getCurrencyCode() {
-                        return currencyCode;
-                    }
-
                     public void setCurrencyCode(String value) {
                         this.currencyCode = value;
                     }
@@ -393,10 +381,6 @@ public class EnhancedAirBookRQ {
                         protected FareBasis fareBasis;
                         @XmlAttribute(name = "RPH")
                         protected String rph;
-
-                        public FareBasis getFareBasis() {
-                            return fareBasis;
-                        }
 
                         public void setFareBasis(FareBasis value) {
                             this.fareBasis = value;
@@ -531,10 +515,6 @@ public class EnhancedAirBookRQ {
             this.redisplayReservation = value;
         }
 
-        public Boolean isIgnoreAfter() {
-            return ignoreAfter;
-        }
-
         public void setIgnoreAfter(Boolean value) {
             this.ignoreAfter = value;
         }
@@ -551,10 +531,6 @@ public class EnhancedAirBookRQ {
 
         @XmlAttribute(name = "IgnoreBefore")
         protected Boolean ignoreBefore;
-
-        public Boolean isIgnoreBefore() {
-            return ignoreBefore;
-        }
 
         public void setIgnoreBefore(Boolean value) {
             this.ignoreBefore = value;

@@ -38,10 +38,6 @@ public class EnhancedAirBookRS {
         return otaAirBookRS;
     }
 
-    public void setOTAAirBookRS(OTAAirBookRS value) {
-        this.otaAirBookRS = value;
-    }
-
     public OTAAirPriceRS getOTAAirPriceRS() {
         return otaAirPriceRS;
     }
@@ -52,10 +48,6 @@ public class EnhancedAirBookRS {
 
     public TravelItineraryReadRS getTravelItineraryReadRS() {
         return travelItineraryReadRS;
-    }
-
-    public void setTravelItineraryReadRS(TravelItineraryReadRS value) {
-        this.travelItineraryReadRS = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -308,10 +300,6 @@ public class EnhancedAirBookRS {
 
                     public PriceQuoteTotals getPriceQuoteTotals() {
                         return priceQuoteTotals;
-                    }
-
-                    public void setPriceQuoteTotals(PriceQuoteTotals value) {
-                        this.priceQuoteTotals = value;
                     }
 
                     @XmlAccessorType(XmlAccessType.FIELD)

@@ -152,16 +152,8 @@ public class CreatePassengerNameRecordRQ {
                 @XmlAttribute(name = "StreetNmbr")
                 protected String streetNmbr;
 
-                public String getAddressLine() {
-                    return addressLine;
-                }
-
                 public void setAddressLine(String value) {
                     this.addressLine = value;
-                }
-
-                public String getCityName() {
-                    return cityName;
                 }
 
                 public void setCityName(String value) {
@@ -176,16 +168,8 @@ public class CreatePassengerNameRecordRQ {
                     this.countryCode = value;
                 }
 
-                public String getPostalCode() {
-                    return postalCode;
-                }
-
                 public void setPostalCode(String value) {
                     this.postalCode = value;
-                }
-
-                public String getStreetNmbr() {
-                    return streetNmbr;
                 }
 
                 public void setStreetNmbr(String value) {
@@ -210,10 +194,6 @@ public class CreatePassengerNameRecordRQ {
                     this.pseudoCityCode = value;
                 }
 
-                public String getTicketType() {
-                    return ticketType;
-                }
-
                 public void setTicketType(String value) {
                     this.ticketType = value;
                 }
@@ -235,10 +215,6 @@ public class CreatePassengerNameRecordRQ {
             @XmlElement(name = "PersonName")
             protected List<PersonName> personName;
 
-            public ContactNumbers getContactNumbers() {
-                return contactNumbers;
-            }
-
             public void setContactNumbers(ContactNumbers value) {
                 this.contactNumbers = value;
             }
@@ -248,10 +224,6 @@ public class CreatePassengerNameRecordRQ {
                     custLoyalty = new ArrayList<CustLoyalty>();
                 }
                 return this.custLoyalty;
-            }
-
-            public String getCustomerIdentifier() {
-                return customerIdentifier;
             }
 
             public void setCustomerIdentifier(String value) {
@@ -305,16 +277,8 @@ public class CreatePassengerNameRecordRQ {
                         this.nameNumber = value;
                     }
 
-                    public String getPhone() {
-                        return phone;
-                    }
-
                     public void setPhone(String value) {
                         this.phone = value;
-                    }
-
-                    public String getPhoneUseType() {
-                        return phoneUseType;
                     }
 
                     public void setPhoneUseType(String value) {
@@ -358,10 +322,6 @@ public class CreatePassengerNameRecordRQ {
 
                 public void setProgramID(String value) {
                     this.programID = value;
-                }
-
-                public String getTravelingCarrierCode() {
-                    return travelingCarrierCode;
                 }
 
                 public void setTravelingCarrierCode(String value) {
@@ -436,10 +396,6 @@ public class CreatePassengerNameRecordRQ {
                     this.surname = value;
                 }
 
-                public Boolean isInfant() {
-                    return infant;
-                }
-
                 public void setInfant(Boolean value) {
                     this.infant = value;
                 }
@@ -497,10 +453,6 @@ public class CreatePassengerNameRecordRQ {
 
         public void setRedisplayReservation(RedisplayReservation value) {
             this.redisplayReservation = value;
-        }
-
-        public RetryRebook getRetryRebook() {
-            return retryRebook;
         }
 
         public void setRetryRebook(RetryRebook value) {
@@ -727,16 +679,8 @@ public class CreatePassengerNameRecordRQ {
             @XmlAttribute(name = "WaitInterval")
             protected Integer waitInterval;
 
-            public Integer getNumAttempts() {
-                return numAttempts;
-            }
-
             public void setNumAttempts(Integer value) {
                 this.numAttempts = value;
-            }
-
-            public Integer getWaitInterval() {
-                return waitInterval;
             }
 
             public void setWaitInterval(Integer value) {
@@ -750,10 +694,6 @@ public class CreatePassengerNameRecordRQ {
 
             @XmlAttribute(name = "Option")
             protected Boolean option;
-
-            public Boolean isOption() {
-                return option;
-            }
 
             public void setOption(Boolean value) {
                 this.option = value;
@@ -793,10 +733,6 @@ public class CreatePassengerNameRecordRQ {
 
             public void setOptionalQualifiers(OptionalQualifiers value) {
                 this.optionalQualifiers = value;
-            }
-
-            public Boolean isManual() {
-                return manual;
             }
 
             public void setManual(Boolean value) {
@@ -844,10 +780,6 @@ public class CreatePassengerNameRecordRQ {
                     protected AirExtras airExtras;
                     @XmlElement(name = "MultiTicket")
                     protected MultiTicket multiTicket;
-
-                    public AirExtras getAirExtras() {
-                        return airExtras;
-                    }
 
                     public void setAirExtras(AirExtras value) {
                         this.airExtras = value;
@@ -952,10 +884,6 @@ public class CreatePassengerNameRecordRQ {
         @XmlElement(name = "SpecialService")
         protected SpecialService specialService;
 
-        public SpecialService getSpecialService() {
-            return specialService;
-        }
-
         public void setSpecialService(SpecialService value) {
             this.specialService = value;
         }
@@ -966,10 +894,6 @@ public class CreatePassengerNameRecordRQ {
 
             @XmlElement(name = "SpecialServiceInfo")
             protected SpecialServiceInfo specialServiceInfo;
-
-            public SpecialServiceInfo getSpecialServiceInfo() {
-                return specialServiceInfo;
-            }
 
             public void setSpecialServiceInfo(SpecialServiceInfo value) {
                 this.specialServiceInfo = value;
@@ -1010,24 +934,12 @@ public class CreatePassengerNameRecordRQ {
                         this.personName = value;
                     }
 
-                    public String getText() {
-                        return text;
-                    }
-
                     public void setText(String value) {
                         this.text = value;
                     }
 
-                    public String getSegmentNumber() {
-                        return segmentNumber;
-                    }
-
                     public void setSegmentNumber(String value) {
                         this.segmentNumber = value;
-                    }
-
-                    public String getSSRCode() {
-                        return ssrCode;
                     }
 
                     public void setSSRCode(String value) {
@@ -1085,24 +997,12 @@ public class CreatePassengerNameRecordRQ {
             this.endTransaction = value;
         }
 
-        public QueuePlace getQueuePlace() {
-            return queuePlace;
-        }
-
         public void setQueuePlace(QueuePlace value) {
             this.queuePlace = value;
         }
 
-        public String getARUNK() {
-            return arunk;
-        }
-
         public void setARUNK(String value) {
             this.arunk = value;
-        }
-
-        public Boolean isRedisplayReservation() {
-            return redisplayReservation;
         }
 
         public void setRedisplayReservation(Boolean value) {
@@ -1148,10 +1048,6 @@ public class CreatePassengerNameRecordRQ {
             @XmlElement(name = "QueueInfo")
             protected QueueInfo queueInfo;
 
-            public QueueInfo getQueueInfo() {
-                return queueInfo;
-            }
-
             public void setQueueInfo(QueueInfo value) {
                 this.queueInfo = value;
             }
@@ -1185,10 +1081,6 @@ public class CreatePassengerNameRecordRQ {
 
                     public void setNumber(String value) {
                         this.number = value;
-                    }
-
-                    public String getPrefatoryInstructionCode() {
-                        return prefatoryInstructionCode;
                     }
 
                     public void setPrefatoryInstructionCode(String value) {

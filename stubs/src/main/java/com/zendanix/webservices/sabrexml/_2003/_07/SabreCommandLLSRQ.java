@@ -40,40 +40,20 @@ public class SabreCommandLLSRQ {
         this.request = value;
     }
 
-    public String getAltLangID() {
-        return altLangID;
-    }
-
     public void setAltLangID(String value) {
         this.altLangID = value;
-    }
-
-    public String getEchoToken() {
-        return echoToken;
     }
 
     public void setEchoToken(String value) {
         this.echoToken = value;
     }
 
-    public String getPrimaryLangID() {
-        return primaryLangID;
-    }
-
     public void setPrimaryLangID(String value) {
         this.primaryLangID = value;
     }
 
-    public BigInteger getSequenceNmbr() {
-        return sequenceNmbr;
-    }
-
     public void setSequenceNmbr(BigInteger value) {
         this.sequenceNmbr = value;
-    }
-
-    public String getTarget() {
-        return target;
     }
 
     public void setTarget(String value) {
@@ -115,16 +95,8 @@ public class SabreCommandLLSRQ {
             this.hostCommand = value;
         }
 
-        public Boolean isCDATA() {
-            return cdata;
-        }
-
         public void setCDATA(Boolean value) {
             this.cdata = value;
-        }
-
-        public String getOutput() {
-            return output;
         }
 
         public void setOutput(String value) {

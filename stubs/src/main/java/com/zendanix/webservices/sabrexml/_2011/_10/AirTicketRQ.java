@@ -34,10 +34,6 @@ public class AirTicketRQ {
         this.optionalQualifiers = value;
     }
 
-    public BigInteger getNumResponses() {
-        return numResponses;
-    }
-
     public void setNumResponses(BigInteger value) {
         this.numResponses = value;
     }
@@ -60,10 +56,6 @@ public class AirTicketRQ {
         protected AirTicketRQ.OptionalQualifiers.MiscQualifiers miscQualifiers;
         @XmlElement(name = "PricingQualifiers")
         protected AirTicketRQ.OptionalQualifiers.PricingQualifiers pricingQualifiers;
-
-        public AirTicketRQ.OptionalQualifiers.FOPQualifiers getFOPQualifiers() {
-            return fopQualifiers;
-        }
 
         public void setFOPQualifiers(AirTicketRQ.OptionalQualifiers.FOPQualifiers value) {
             this.fopQualifiers = value;
@@ -129,10 +121,6 @@ public class AirTicketRQ {
             @XmlElement(name = "BasicFOP")
             protected AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP basicFOP;
 
-            public AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP getBasicFOP() {
-                return basicFOP;
-            }
-
             public void setBasicFOP(AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP value) {
                 this.basicFOP = value;
             }
@@ -144,10 +132,6 @@ public class AirTicketRQ {
                 @XmlElement(name = "CC_Info")
                 protected AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP.CCInfo ccInfo;
 
-                public AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP.CCInfo getCCInfo() {
-                    return ccInfo;
-                }
-
                 public void setCCInfo(AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP.CCInfo value) {
                     this.ccInfo = value;
                 }
@@ -158,10 +142,6 @@ public class AirTicketRQ {
 
                     @XmlElement(name = "PaymentCard")
                     protected AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP.CCInfo.PaymentCard paymentCard;
-
-                    public AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP.CCInfo.PaymentCard getPaymentCard() {
-                        return paymentCard;
-                    }
 
                     public void setPaymentCard(AirTicketRQ.OptionalQualifiers.FOPQualifiers.BasicFOP.CCInfo.PaymentCard value) {
                         this.paymentCard = value;
@@ -185,10 +165,6 @@ public class AirTicketRQ {
 
                         public void setCode(String value) {
                             this.code = value;
-                        }
-
-                        public XMLGregorianCalendar getExpireDate() {
-                            return expireDate;
                         }
 
                         public void setExpireDate(XMLGregorianCalendar value) {
