@@ -14,6 +14,7 @@ import com.dortanex.integration.sabre.proxy.SabreCredential;
 import com.dortanex.integration.sabre.proxy.SabreProxy;
 import com.dortanex.integration.sabre.supplier.osgi.Component;
 import com.dortanex.itinerary.sync.CreateBookingResponse;
+import com.dortanex.location.airport.directory.GetAllAirportsResponse;
 import com.dortanex.transit._2008a.availability.Quote;
 import com.dortanex.transit._2008a.availability.QuoteRequest;
 import com.dortanex.transit._2008a.availability.QuoteResponse;
@@ -23,6 +24,7 @@ import com.dortanex.transit._2008a.availability.TravelRequirement;
 import com.dortanex.transit._2008a.dining.ServedMeal;
 import com.dortanex.transit._2008a.flight.Airport;
 import com.dortanex.transit._2008a.flight.Flight;
+import com.dortanex.transit._2008a.location.NamedAddress;
 import com.dortanex.transit._2008a.payment.FixedCost;
 import com.dortanex.transit._2008a.time.BoundedTimeFrame;
 import com.dortanex.transit._2008a.time.DateTimePoint;
@@ -32,8 +34,10 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -65,6 +69,35 @@ class StartAndQuoteTest {
         assertEquals(2, proxies.size());
         assertNotNull(proxies.get(1).newSession(credential).getSecurityToken().getBinarySecurityToken());
         supplier.deactivate();
+    }
+
+    @Test
+    void airportDirectoryBindFillsTheCountryMapOnceAndLeavesOutAirportsWithoutACountry() {
+        Component supplier = new Component();
+        Map<String, String> iataCountryCodes = new HashMap<String, String>();
+        supplier.setIataCountryCodes(iataCountryCodes);
+
+        supplier.setAirportDirectory(request -> airports("JNB", "ZA", "LHR", "GB", "XYZ", null), null);
+        assertEquals(Map.of("JNB", "ZA", "LHR", "GB"), iataCountryCodes);
+
+        supplier.setAirportDirectory(request -> airports("CPT", "ZA"), null);
+        assertEquals(Map.of("JNB", "ZA", "LHR", "GB"), iataCountryCodes);
+    }
+
+    /** A directory answer of IATA codes, each followed by its country; a null country gives no address. */
+    private static GetAllAirportsResponse airports(String... codesAndCountries) {
+        GetAllAirportsResponse response = new GetAllAirportsResponse();
+        for (int i = 0; i < codesAndCountries.length; i += 2) {
+            Airport airport = new Airport();
+            airport.setIataCode(codesAndCountries[i]);
+            if (codesAndCountries[i + 1] != null) {
+                NamedAddress address = new NamedAddress();
+                address.setCountry(codesAndCountries[i + 1]);
+                airport.getLocator().add(address);
+            }
+            response.getAirports().add(airport);
+        }
+        return response;
     }
 
     @Test
