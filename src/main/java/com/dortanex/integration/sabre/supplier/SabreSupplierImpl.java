@@ -12,6 +12,8 @@ import com.dortanex.integration.sabre.supplier.payment.SabrePaymentRequest;
 import com.dortanex.location.airport.directory.GetAllAirportsRequest;
 import com.dortanex.location.airport.directory.GetAllAirportsResponse;
 import com.dortanex.location.airport.directory.service.soap.AirportDirectory;
+import com.dortanex.transit._2008a.cancellation.CancellationException;
+import com.dortanex.transit._2008a.cancellation.CancellationInstruction;
 import com.dortanex.transit._2008a.flight.Airport;
 import com.dortanex.transit._2008a.location.NamedAddress;
 import com.dortanex.transit._2008a.persistencesoap.Persistence;
@@ -95,19 +97,30 @@ public class SabreSupplierImpl implements Supplier {
 
 	@Override
 	public SupplierCancellationResponse cancel(SupplierCancellationRequest supplierCancellationRequest) {
-		// This starts as an empty response so that controller failures are only logged and never
-		// reach the SOAP caller.
+		// A controller failure is logged and reported as a CancellationException for each
+		// instruction.
 		SupplierCancellationResponse finalResp = new SupplierCancellationResponse();
 		try {
 			finalResp = cancellationController.cancel(new SabreCancellationRequest(supplierCancellationRequest,
 					credentialsManager, executorService, persistence));
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			cancellationFailed(supplierCancellationRequest, finalResp, e);
 		} catch (Exception ex) {
 			Logger.getLogger(SabreSupplierImpl.class.getName()).log(Level.SEVERE, null, ex);
+			cancellationFailed(supplierCancellationRequest, finalResp, ex);
 		}
-		// After a failure this is the empty response created above, never null.
 		return finalResp;
+	}
+
+	private void cancellationFailed(SupplierCancellationRequest request, SupplierCancellationResponse response,
+			Exception e) {
+		for (CancellationInstruction cancellationInstruction : request.getCancellationInstruction()) {
+			CancellationException cancellationException = new CancellationException();
+			cancellationException.setBooking(cancellationInstruction.getBooking());
+			cancellationException.setDescription(e.getClass().getSimpleName() + ": " + e.getMessage());
+			response.getResult().add(cancellationException);
+		}
 	}
 
 	@Override

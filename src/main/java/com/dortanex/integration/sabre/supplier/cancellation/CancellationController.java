@@ -37,8 +37,7 @@ public class CancellationController {
 	
 	/**
 	 * For each instruction, loads its booking, sends a Sabre cancel for the booking's PNR and
-	 * reports a confirmation. A failure whose message contains "PNR Locator error" ends the call
-	 * early, with that exception as the only result.
+	 * reports a confirmation, or a CancellationException when the cancel fails.
 	 */
 	public SupplierCancellationResponse cancel(SabreCancellationRequest request) throws Exception {
 		
@@ -91,16 +90,14 @@ public class CancellationController {
 						cancellationException.setBooking(bookingConfirmation.getUri());
 						cancellationException.setDescription(e.getMessage());
 
-						response.getResult().add(cancellationException);
-
-						// Returning here drops confirmations gathered for earlier instructions and
-						// skips later ones.
-						return response;
+						cancellationResults.add(cancellationException);
 
 					}else{
 
-						// Any other failure is still reported as a confirmed cancellation.
-						cancellationResults.add(ResponseBuilder.buildCancellationConfirmation(cancellationInstruction, pnr));
+						CancellationException cancellationException = new CancellationException();
+						cancellationException.setBooking(bookingConfirmation.getUri());
+						cancellationException.setDescription(e.getMessage());
+						cancellationResults.add(cancellationException);
 					}
 					
 				}

@@ -41,12 +41,17 @@ public class CancellationInstructionTask implements Callable<CancellationResult>
 	
 	
 	/**
-	 * Only the instruction, PNR and credential info are taken from the arguments.
+	 * Every field is taken from the arguments.
 	 */
 	public CancellationInstructionTask(
 			CancellationInstruction cancellationInstruction, 
 			String pnr,
-			CredentialInfo credentialInfo){
+			List<Service> services,
+			String quoteUri,
+			SabreProxy sabreProxy,
+			CredentialInfo credentialInfo,
+			CredentialsManager credentialManager,
+			BookingCredentialManager bookingCredentialManager){
 		
 		this.cancellationInstruction = cancellationInstruction;
 		this.pnr = pnr;
@@ -90,12 +95,13 @@ public class CancellationInstructionTask implements Callable<CancellationResult>
 				throw new InsufficientInformation(message, new com.dortanex.transit._2008a.suppliers.InsufficientInformation());
 			}
 
-			// The session is closed by try-with-resources. Errors here are only logged, so they
-			// never produce a CancellationException and the call returns null.
+			// The session is closed by try-with-resources. Errors here are logged and rethrown, so
+			// the outer catch returns them as a CancellationException.
 			try(SabreSession session = sabreProxy.newSession(credential)) {
 
 			} catch(Exception e) {
 				logger.log(Level.SEVERE, "Unhandled error during sabre cancellation",e);
+				throw e;
 			}
 			
 		}catch(Exception e){
