@@ -28,12 +28,18 @@ import com.dortanex.transit._2008a.location.NamedAddress;
 import com.dortanex.transit._2008a.payment.FixedCost;
 import com.dortanex.transit._2008a.time.BoundedTimeFrame;
 import com.dortanex.transit._2008a.time.DateTimePoint;
+import com.dortanex.transIT.tools.util.SchemaDateTimeUtility;
 
 import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -159,6 +165,33 @@ class StartAndQuoteTest {
         List<String> changes = SABRE.getContextChanges();
         assertEquals(List.of("2NGI", "O3FI"), changes.subList(before, changes.size()));
         agent2NGI.stop();
+    }
+
+    @Test
+    void quoteAsksForTheRequestedLocalTimeWhenItsOffsetIsNotTheServers() throws Exception {
+        HostExample host = host("7TZA");
+        // twelve hours from the server's offset, at an hour where the server's clock shows another day
+        int serverHours = ZoneId.systemDefault().getRules().getOffset(Instant.now()).getTotalSeconds() / 3600;
+        OffsetDateTime departure = LocalDate.now().plusMonths(1).atTime(serverHours >= 0 ? 23 : 0, 30)
+                .atOffset(ZoneOffset.ofHours(serverHours >= 0 ? serverHours - 12 : serverHours + 12));
+        Flight requested = new Flight();
+        requested.setFrom(new Airport());
+        ((Airport) requested.getFrom()).setIataCode("JNB");
+        requested.setTo(new Airport());
+        ((Airport) requested.getTo()).setIataCode("CPT");
+        DateTimePoint commence = new DateTimePoint();
+        commence.setDateTime(SchemaDateTimeUtility.newXMLGregorianCalendar(GregorianCalendar.from(departure.toZonedDateTime())));
+        requested.setTimeFrame(new BoundedTimeFrame());
+        ((BoundedTimeFrame) requested.getTimeFrame()).setCommence(commence);
+        QuoteRequest request = new QuoteRequest();
+        request.setTravel(new TravelRequirement());
+        request.getTravel().setRequired(new ServiceRequirement());
+        request.getTravel().getRequired().getService().add(requested);
+
+        Flight first = (Flight) host.quote(request).getQuoteResponse().getAvailability().get(0).getAvailable().get(0);
+        assertEquals(departure.toLocalDateTime() + ":00",
+                ((DateTimePoint) ((BoundedTimeFrame) first.getTimeFrame()).getCommence()).getDateTime().toXMLFormat());
+        host.stop();
     }
 
     @Test

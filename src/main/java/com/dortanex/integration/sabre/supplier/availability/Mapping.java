@@ -109,6 +109,8 @@ public class Mapping
 
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
+		sdf1.setTimeZone(commence.getDateTime().toGregorianCalendar().getTimeZone());
+		sdf2.setTimeZone(sdf1.getTimeZone());
 
 		String depDate1 = sdf1.format(commence.getDateTime().toGregorianCalendar().getTime());
 		String depDate2 = sdf2.format(commence.getDateTime().toGregorianCalendar().getTime());

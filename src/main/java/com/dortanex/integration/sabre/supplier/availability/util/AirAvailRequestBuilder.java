@@ -59,9 +59,10 @@ public class AirAvailRequestBuilder {
 		OTAAirAvailRQ.OriginDestinationInformation.FlightSegment flightSegment = new OTAAirAvailRQ.OriginDestinationInformation.FlightSegment();
 		BoundedTimeFrame timeFrame1 = (BoundedTimeFrame) requested.getTimeFrame();
 		DateTimePoint commence1 = (DateTimePoint) timeFrame1.getCommence();
-		// Only the calendar day is sent, with no time of day. It is formatted in the JVM default
-		// time zone, so a commence near midnight in another zone can land on the neighbouring day.
+		// Only the calendar day is sent, with no time of day. It is formatted in the commence's own
+		// time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		sdf.setTimeZone(commence1.getDateTime().toGregorianCalendar().getTimeZone());
 		String depDate = sdf.format(commence1.getDateTime().toGregorianCalendar().getTime());
 		flightSegment.setDepartureDateTime(depDate);
 		// Booking class Y is sent for every request, regardless of the requested seat.

@@ -73,9 +73,11 @@ public class RequestBuilder {
         OTAAirLowFareSearchRQ.OriginDestinationInformation odi = new OTAAirLowFareSearchRQ.OriginDestinationInformation();
 
         // Date and time are formatted separately and joined with "T", giving a local time such as
-        // "yyyy-MM-ddT09:30:00" with no zone offset. Both parts use the JVM default time zone.
+        // "yyyy-MM-ddT09:30:00" with no zone offset. Both parts use the requested time's own zone.
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
+        sdf1.setTimeZone(commence.getDateTime().toGregorianCalendar().getTimeZone());
+        sdf2.setTimeZone(sdf1.getTimeZone());
 
         String depDate1 = sdf1.format(commence.getDateTime().toGregorianCalendar().getTime());
         String depDate2 = sdf2.format(commence.getDateTime().toGregorianCalendar().getTime());
