@@ -29,8 +29,14 @@ import com.dortanex.transit._2008a.payment.FixedCost;
 import com.dortanex.transit._2008a.time.BoundedTimeFrame;
 import com.dortanex.transit._2008a.time.DateTimePoint;
 import com.dortanex.transIT.tools.util.SchemaDateTimeUtility;
+import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -38,6 +44,7 @@ import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -45,6 +52,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
@@ -192,6 +200,63 @@ class StartAndQuoteTest {
         assertEquals(departure.toLocalDateTime() + ":00",
                 ((DateTimePoint) ((BoundedTimeFrame) first.getTimeFrame()).getCommence()).getDateTime().toXMLFormat());
         host.stop();
+    }
+
+    @Test
+    void quoteFetchesAMissingTokenAndReportsFailedSupplierCalls() throws Exception {
+        HostExample host = host("7TZA");
+        Path tokenFile = Paths.get(System.getProperty("sabre.token.folder"), "AccessTokenJson");
+        Files.delete(tokenFile);
+        QuoteResponse fetched = host.quote("JNB", "CPT", nextMonth("08:00"), "economy").getQuoteResponse();
+        assertTrue(fetched.getSupplierException().isEmpty());
+        assertNotEquals(0, fetched.getQuote().size());
+        assertTrue(Files.exists(tokenFile));
+
+        // The token is on file now, so the searches below reach only the server that answers them.
+        String address = System.getProperty("sabre.address");
+        AtomicInteger requests = new AtomicInteger();
+        String[] tomcatTenTimes = new String[11];
+        Arrays.fill(tomcatTenTimes, "<OTA_AirLowFareSearchRS xmlns='http://zendanix.com/api/sacs/contract/bargainfindermax'>"
+                + "<Errors><Error>TOMCAT</Error></Errors></OTA_AirLowFareSearchRS>");
+        tomcatTenTimes[10] = "<OTA_AirLowFareSearchRS xmlns='http://zendanix.com/api/sacs/contract/bargainfindermax'/>";
+        HttpServer emptyBody = answering(new AtomicInteger(), "");
+        HttpServer tomcat = answering(requests, tomcatTenTimes);
+        try {
+            System.setProperty("sabre.address", "http://127.0.0.1:" + emptyBody.getAddress().getPort());
+            QuoteResponse unreadable = host.quote("JNB", "CPT", nextMonth("08:00"), "economy").getQuoteResponse();
+            assertTrue(unreadable.getQuote().isEmpty());
+            assertEquals("zendanix.com", unreadable.getSupplierException().get(0).getSupplier());
+
+            System.setProperty("sabre.address", "http://127.0.0.1:" + tomcat.getAddress().getPort());
+            QuoteResponse serverError = host.quote("JNB", "CPT", nextMonth("08:00"), "economy").getQuoteResponse();
+            assertEquals(4, requests.get());
+            assertEquals("Sabre search failed: TOMCAT", serverError.getSupplierException().get(0).getDetails());
+        } finally {
+            System.setProperty("sabre.address", address);
+            emptyBody.stop(0);
+            tomcat.stop(0);
+        }
+        host.stop();
+    }
+
+    /**
+     * A Sabre address on 127.0.0.1 that answers each request with the next of the given SOAP bodies,
+     * the last one over and over, and counts the requests.
+     */
+    private static HttpServer answering(AtomicInteger requests, String... bodies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = ("<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
+                    + bodies[Math.min(requests.getAndIncrement(), bodies.length - 1)] + "</soap:Body></soap:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/xml");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     @Test

@@ -316,7 +316,8 @@ public class AvailabilityController {
 	        Path path = Paths.get(FILENAME);
 	        Charset charset = StandardCharsets.UTF_8;
 
-	        String accessTokenJsonString = new String(Files.readAllBytes(path), charset);
+	        // A missing file counts as an expired token, so a new one is fetched and the file written.
+	        String accessTokenJsonString = Files.exists(path) ? new String(Files.readAllBytes(path), charset) : "{\"timeStamp\":\"" + new Timestamp(0) + "\"}";
 			
 			JSONObject  accessTokenJson = new JSONObject(accessTokenJsonString);
 			

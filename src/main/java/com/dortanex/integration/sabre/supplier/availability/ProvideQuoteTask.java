@@ -87,7 +87,7 @@ public class ProvideQuoteTask implements Callable<QuoteResponse> {
 
 			//TODO configure url - at the moment it is the real Sabre url
 			SabreProxyImpl sabre = new SabreProxyImpl ("webservices.zendanix.com");
-			sabreResponse = otaAirLowFareSearchRS_M(sabre,otaAirLowFareSearchRQ, sessionToken);
+			sabreResponse = otaAirLowFareSearchRS_M(sabre,otaAirLowFareSearchRQ, sessionToken, 3);
 			
 			ResponseBuilder responseBuilder = new ResponseBuilder();
 			quoteResponse =  responseBuilder.createQuoteResponseFromSabreResponse(serviceAvailabilityGroup, sabreResponse,credentialInfo, iataCountryCodes);
@@ -112,8 +112,8 @@ public class ProvideQuoteTask implements Callable<QuoteResponse> {
         return quoteResponse;
     }
 	
-	//retries the search while Sabre answers with a TOMCAT or NullPointerException error
-	private OTAAirLowFareSearchRS otaAirLowFareSearchRS_M (SabreProxyImpl sabre , OTAAirLowFareSearchRQ oTAAirLowFareSearchRQ, String accessToken){
+	//retries the search, up to the given number of times, while Sabre answers with a TOMCAT or NullPointerException error
+	private OTAAirLowFareSearchRS otaAirLowFareSearchRS_M (SabreProxyImpl sabre , OTAAirLowFareSearchRQ oTAAirLowFareSearchRQ, String accessToken, int retries) throws Exception {
 
 		OTAAirLowFareSearchRS oTAAirLowFareSearchRS = new OTAAirLowFareSearchRS() ;
 
@@ -133,9 +133,13 @@ public class ProvideQuoteTask implements Callable<QuoteResponse> {
 					return oTAAirLowFareSearchRS;
 				}
 			}
+			else if (retries == 0)
+			{
+				throw new Exception("Sabre search failed: " + errorType.getValue());
+			}
 			else
 			{
-				oTAAirLowFareSearchRS = this.otaAirLowFareSearchRS_M(sabre, oTAAirLowFareSearchRQ, accessToken);
+				return this.otaAirLowFareSearchRS_M(sabre, oTAAirLowFareSearchRQ, accessToken, retries - 1);
 			}
 						
 		}
@@ -143,7 +147,8 @@ public class ProvideQuoteTask implements Callable<QuoteResponse> {
 			return oTAAirLowFareSearchRS;
 
 
-		} catch (Exception ce) {
+		} catch (NullPointerException ce) {
+			// an answer without errors
 			return oTAAirLowFareSearchRS;
 		}
 	}
