@@ -15,7 +15,7 @@ public class AirPricingNoPNRRQ_Mapper {
     public static AirPricingNoPNRRQ createAirPricingNoPNRRQ(
             List<String> accountCodeList,
             OTAAirAvailRS.OriginDestinationOptions.OriginDestinationOption originDestinationOption,
-            CredentialInfo credentialInfo) {
+            CredentialInfo credentialInfo, String departureDateYear) {
         
         AirPricingNoPNRRQ airPricingNoPNRRQ = new AirPricingNoPNRRQ();
         AirPricingNoPNRRQ.AirItinerary m_AirItinerary
@@ -30,7 +30,8 @@ public class AirPricingNoPNRRQ_Mapper {
         AirPricingNoPNRRQ.AirItinerary.OriginDestinationOptions.OriginDestinationOption.FlightSegment mFlightSegment
                 = new AirPricingNoPNRRQ.AirItinerary.OriginDestinationOptions.OriginDestinationOption.FlightSegment();
         mFlightSegment.setResBookDesigCode(originDestinationOption.getFlightSegment().get(0).getBookingClassAvail().get(0).getResBookDesigCode());
-        mFlightSegment.setDepartureDate("2017-12-01");
+        // The segment's date carries no year ("MM-ddTHH:mm"); the requested year ("yyyy-") is put before it.
+        mFlightSegment.setDepartureDate(departureDateYear + originDestinationOption.getFlightSegment().get(0).getDepartureDateTime().substring(0, 5));
         // The flight number text must parse as a short (at most 32767), or NumberFormatException
         // escapes from here.
         short flightNumberShort = Short.parseShort(originDestinationOption.getFlightSegment().get(0).getFlightNumber());

@@ -123,7 +123,7 @@ public class ProvideQuoteTaskForBenchmark implements Callable<QuoteResponse> {
         return quoteResponse;
     }
 	
-	private OTAAirAvailRS otaAirAvailSearchRS_M (SabreProxyImpl sabre , OTAAirAvailRQ otaAirAvailRQ, String accessToken){
+	private OTAAirAvailRS otaAirAvailSearchRS_M (SabreProxyImpl sabre , OTAAirAvailRQ otaAirAvailRQ, String accessToken) throws Exception {
 		
 		OTAAirAvailRS otaAirAvailRS = new OTAAirAvailRS();
 
@@ -132,6 +132,7 @@ public class ProvideQuoteTaskForBenchmark implements Callable<QuoteResponse> {
             otaAirAvailRS = sabre.otaAirAvailRQ(otaAirAvailRQ,accessToken);
 
 		} catch (Exception ce) {
+			throw ce;
 		}
 		return otaAirAvailRS;
 	}

@@ -179,7 +179,7 @@ public class AirAvailResponseBuilder {
 									.getFlightSegment().getDestinationLocation().getLocationCode()
 									.equals(originDestinationOption.getFlightSegment().get(0).getDestinationLocation().getLocationCode()))
 							{
-								AirPricingNoPNRRS airPricingNoPNRRS = getFlightPricing(accountCodeList, originDestinationOption, loginCredential, sessionToken);
+								AirPricingNoPNRRS airPricingNoPNRRS = getFlightPricing(accountCodeList, originDestinationOption, loginCredential, sessionToken, otaAirAvailRQDepartureDateYear);
 								// Pricing responses that carry errors are dropped and never reach
 								// the list.
 								if (airPricingNoPNRRS.getErrors() == null)
@@ -203,15 +203,15 @@ public class AirAvailResponseBuilder {
 
 			es.shutdown();
 			try {
-				// Waits at most three minutes. Filtering then proceeds whether or not every task
-				// has finished.
+				// Waits at most three minutes. Filtering then proceeds, on the results in so far,
+				// whether or not every task has finished.
 				es.awaitTermination(3,TimeUnit.MINUTES);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} 
 
 			//filter out the published and private prices
-			for (OriginDestinationOption_AirPricingNoPNRRS originDestinationOption_AirPricingNoPNRRS : originDestinationOption_AirPricingNoPNRRSList){
+			for (OriginDestinationOption_AirPricingNoPNRRS originDestinationOption_AirPricingNoPNRRS : new ArrayList<OriginDestinationOption_AirPricingNoPNRRS>(originDestinationOption_AirPricingNoPNRRSList)){
 
 				// Classification looks only at the first fare option and its first fare component.
 				// An option that is not private always lands in published, because the
@@ -244,9 +244,7 @@ public class AirAvailResponseBuilder {
 					Service available = createAvailable(originDestinationOption_AirPricingNoPNRRS.getAirPricingNoPNRRS(), otaAirAvailRQDepartureDateYear,
 							originDestinationOption_AirPricingNoPNRRS.getOriginDestinationOption());
 
-					// The same group receives every available service and is added to the response
-					// once per quote, so the availability list holds repeated references to one
-					// object.
+					// The same group receives every available service and is added to the response once.
 					serviceAvailabilityGroup.getAvailable().add(available);
 
 					//returns a quote that must be added to the quote response object
@@ -256,7 +254,8 @@ public class AirAvailResponseBuilder {
 					//add the quote to the quote response
 					quoteResponse.getQuote().add(quote);
 					//add the service availability group
-					quoteResponse.getAvailability().add(serviceAvailabilityGroup);
+					if (quoteResponse.getAvailability().isEmpty())
+						quoteResponse.getAvailability().add(serviceAvailabilityGroup);
 				}
 			} 
 			//process published fares
@@ -278,7 +277,8 @@ public class AirAvailResponseBuilder {
 					//add the quote to the quote response
 					quoteResponse.getQuote().add(quote);
 					//add the service availability group
-					quoteResponse.getAvailability().add(serviceAvailabilityGroup);
+					if (quoteResponse.getAvailability().isEmpty())
+						quoteResponse.getAvailability().add(serviceAvailabilityGroup);
 				}
 			}
 
@@ -389,8 +389,8 @@ public class AirAvailResponseBuilder {
 	}
 
 	/**
-	 * Every exception in the body is caught by the outer catch, including the rethrown datatype
-	 * and cost failures. Callers then get a partly filled quote instead of an exception.
+	 * Every exception in the body, including the datatype and cost failures, is printed and
+	 * rethrown to the caller.
 	 */
 	private Quote createQuote(AirPricingNoPNRRS airPricingNoPNRRS, CredentialInfo credentialInfo, 
 			Service flight, Map<String, String> iataCountryCodes, String sessionToken) throws DatatypeConfigurationException {
@@ -455,9 +455,8 @@ public class AirAvailResponseBuilder {
 				JSONArray jsonArrayAccount = accountJsonObject.getJSONArray("negotiatedFareCodeOrAccountCode");
 				// Vendor preference i is paired with account code i, so both arrays must be
 				// aligned and the account array must have at least as many entries as the vendor
-				// array; otherwise getJSONObject throws and the outer catch returns the quote
-				// without a rate source. When several preferences match the airline, the last
-				// match wins.
+				// array; otherwise getJSONObject throws. When several preferences match the
+				// airline, the last match wins.
 				for (int i = 0; i < jsonArrayVendorPref.length(); i++)
 				{
 					vendorCode = jsonArrayVendorPref.getJSONObject(i).getString("code");
@@ -495,8 +494,7 @@ public class AirAvailResponseBuilder {
 
 			// add the cost component
 			try {
-				// A cost failure is rethrown and lands in the outer catch, so the quote is
-				// returned without cost, settlement option or loyalty programs.
+				// A cost failure is rethrown, through the outer catch, to the caller.
 				quote.getCostComponent().add(CostComponentUtility.createCostComponentForAirPricingNoPNR(airPricingNoPNRRS, iataCountryCodes));
 
 			} catch (Exception e) {
@@ -513,6 +511,7 @@ public class AirAvailResponseBuilder {
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
@@ -622,10 +621,10 @@ public class AirAvailResponseBuilder {
 	}
 
 	private AirPricingNoPNRRS getFlightPricing(List<String> accountCodeList, OriginDestinationOption originDestinationOption, CredentialInfo credentialInfo,
-			String sessionToken) {
+			String sessionToken, String departureDateYear) {
 		// The request carries the account codes of every private credential, not just this
 		// credential's.
-		AirPricingNoPNRRQ airPricingNoPNRRQ = AirPricingNoPNRRQ_Mapper.createAirPricingNoPNRRQ(accountCodeList, originDestinationOption, credentialInfo);
+		AirPricingNoPNRRQ airPricingNoPNRRQ = AirPricingNoPNRRQ_Mapper.createAirPricingNoPNRRQ(accountCodeList, originDestinationOption, credentialInfo, departureDateYear);
 		AirPricingNoPNRRS airPricingNoPNRRS = AirPricingNoPNR.otaAirAvailRQ(airPricingNoPNRRQ, sessionToken);
 		return airPricingNoPNRRS;
 	}

@@ -116,7 +116,8 @@ public class ResponseBuilder{
 						credentialInfo,available,iataCountryCodes);
 		
 				quoteResponse.getQuote().add(quote);
-				quoteResponse.getAvailability().add(serviceAvailabilityGroup);
+				if (quoteResponse.getAvailability().isEmpty())
+					quoteResponse.getAvailability().add(serviceAvailabilityGroup);
 							
 			} 
 }
