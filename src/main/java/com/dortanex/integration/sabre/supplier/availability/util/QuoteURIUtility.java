@@ -29,5 +29,5 @@ public class QuoteURIUtility {
 	 * Group 2 is the single character between the prefix and the next slash. Longer codes do not
 	 * match, so the lookup returns null.
 	 */
-	final public static Pattern RESBOOKDESIG_PATTERN = Pattern.compile("(https://www.sabre.com/quote/)(\\w{1})(/)");
+	final public static Pattern RESBOOKDESIG_PATTERN = Pattern.compile("(" + QUOTE_URI_PREFIX + ")(\\w{1})(/)");
 }
