@@ -4,18 +4,43 @@ import static com.dortanex.integration.sabre.SabreFixture.SABRE;
 import static com.dortanex.integration.sabre.SabreFixture.host;
 import static com.dortanex.integration.sabre.SabreFixture.nextMonth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dortanex.integration.sabre.mapping.TravelItineraryMapper;
+import com.dortanex.integration.sabre.proxy.AirAvail;
+import com.dortanex.integration.sabre.proxy.AirTicket;
+import com.dortanex.integration.sabre.proxy.BargainFinderMax;
+import com.dortanex.integration.sabre.proxy.ContextChange;
+import com.dortanex.integration.sabre.proxy.DesignatePrinter;
+import com.dortanex.integration.sabre.proxy.SabreCommand;
 import com.dortanex.integration.sabre.proxy.SabreCredential;
+import com.dortanex.integration.sabre.proxy.SabreError;
 import com.dortanex.integration.sabre.proxy.SabreSession;
+import com.dortanex.integration.sabre.proxy.Sabre_OTA_Cancel;
 import com.dortanex.integration.sabre.proxy.impl.SabreProxyImpl;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
+import com.sun.net.httpserver.HttpServer;
+import com.zendanix.api.sacs.contract.bargainfindermax.OTAAirLowFareSearchRQ;
 import com.zendanix.services.stl_header.v120.CompletionCodes;
+import com.zendanix.webservices.sabrexml._2003._07.SabreCommandLLSRQ;
+import com.zendanix.webservices.sabrexml._2011._10.AirTicketRQ;
+import com.zendanix.webservices.sabrexml._2011._10.ContextChangeRQ;
+import com.zendanix.webservices.sabrexml._2011._10.DesignatePrinterRQ;
 import com.zendanix.webservices.sabrexml._2011._10.IgnoreTransactionRQ;
+import com.zendanix.webservices.sabrexml._2011._10.OTAAirAvailRQ;
+import com.zendanix.webservices.sabrexml._2011._10.OTACancelRQ;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.xmlsoap.schemas.ws._2002._12.secext.Security;
 
 import standin.HostExample;
@@ -63,5 +88,106 @@ class SabreProxyTest {
         RuntimeException unknown = assertThrows(RuntimeException.class,
                 () -> sabre.travelItineraryReadRQ(TravelItineraryMapper.createTravelitineraryReadRQ("ZZZZZZ")));
         assertEquals("Failed to read PNR ZZZZZZ", unknown.getMessage());
+    }
+
+    @Test
+    void indentedRepliesAreReadWhateverWhitespaceSurroundsTheirElements() throws Exception {
+        assertEquals("NO FARES", replying(200, indented(
+                "<r:OTA_AirLowFareSearchRS xmlns:r=\"http://zendanix.com/api/sacs/contract/bargainfindermax\">\n"
+                + "      <r:Errors>\n        <r:Error>NO FARES</r:Error>\n      </r:Errors>\n    </r:OTA_AirLowFareSearchRS>"),
+                () -> BargainFinderMax.bargainFinderMaxRQ(new OTAAirLowFareSearchRQ(), "token")).getErrors().getError().get(0).getValue());
+        assertEquals(CompletionCodes.COMPLETE, replying(200, completed("ContextChangeRS"),
+                () -> ContextChange.contextChangeRQ(new ContextChangeRQ(), "token")).getApplicationResults().getStatus());
+        assertEquals(CompletionCodes.COMPLETE, replying(200, completed("DesignatePrinterRS"),
+                () -> DesignatePrinter.designatePrinterRQ(new DesignatePrinterRQ(), "token")).getApplicationResults().getStatus());
+        assertEquals(CompletionCodes.COMPLETE, replying(200, completed("AirTicketRS"),
+                () -> AirTicket.airTicketRQ(new AirTicketRQ(), "token")).getApplicationResults().getStatus());
+        assertNotNull(replying(200, indented("<r:OTA_AirAvailRS xmlns:r=\"http://webservices.zendanix.com/sabreXML/2011/10\"/>"),
+                () -> AirAvail.otaAirAvailRQ(new OTAAirAvailRQ(), "token")));
+        assertEquals("OK", replying(200, indented("<r:SabreCommandLLSRS xmlns:r=\"http://webservices.zendanix.com/sabreXML/2003/07\">\n"
+                + "      <r:Response>OK</r:Response>\n    </r:SabreCommandLLSRS>"),
+                () -> SabreCommand.sabreCommandRQ(new SabreCommandLLSRQ(), "token")).getResponse());
+    }
+
+    @Test
+    void aFaultAnUnreadableReplyAndAnUnreachableServiceThrowWithTheirCause() throws Exception {
+        List<Executable> calls = Arrays.asList(
+                () -> BargainFinderMax.bargainFinderMaxRQ(new OTAAirLowFareSearchRQ(), "token"),
+                () -> ContextChange.contextChangeRQ(new ContextChangeRQ(), "token"),
+                () -> DesignatePrinter.designatePrinterRQ(new DesignatePrinterRQ(), "token"),
+                () -> AirTicket.airTicketRQ(new AirTicketRQ(), "token"),
+                () -> AirAvail.otaAirAvailRQ(new OTAAirAvailRQ(), "token"),
+                () -> SabreCommand.sabreCommandRQ(new SabreCommandLLSRQ(), "token"));
+        for (Executable call : calls) {
+            // SOAP 1.1 sends a fault with HTTP 500
+            Exception fault = thrown(500,
+                    indented("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>INVALID TOKEN</faultstring></soap:Fault>"), call);
+            assertEquals(SabreError.class, fault.getClass());
+            assertTrue(fault.getMessage().endsWith("due to: INVALID TOKEN"), fault.getMessage());
+            assertCause("Unexpected", thrown(200, indented("<x:Unexpected xmlns:x=\"urn:unexpected\"/>"), call));
+            assertCause("extract Document from body", thrown(200, indented(""), call));
+            assertCause("Connection refused", thrown(-1, null, call));
+        }
+        Executable cancel = () -> Sabre_OTA_Cancel.otaCancelRS(new OTACancelRQ(), "token");
+        assertCause("Unexpected", thrown(200, "<x:Unexpected xmlns:x=\"urn:unexpected\"/>", cancel));
+        assertCause("HTTP response code: 500", thrown(500, "", cancel));
+        assertCause("Connection refused", thrown(-1, null, cancel));
+    }
+
+    private static void assertCause(String cause, Exception thrown) {
+        assertTrue(thrown.getMessage().contains(cause), thrown.toString());
+    }
+
+    /** A SOAP 1.1 envelope holding the element indented on its own line, as a pretty-printing service writes it. */
+    private static String indented(String element) {
+        return "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n  <soap:Body>\n    " + element
+                + "\n  </soap:Body>\n</soap:Envelope>\n";
+    }
+
+    /** An indented reply whose 2011/10 root holds results with status Complete. */
+    private static String completed(String root) {
+        return indented("<r:" + root + " xmlns:r=\"http://webservices.zendanix.com/sabreXML/2011/10\">\n"
+                + "      <ApplicationResults xmlns=\"http://services.zendanix.com/STL/v01\" status=\"Complete\"/>\n    </r:" + root + ">");
+    }
+
+    /** What the call throws while the addresses point at a server answering status and body (-1: a closed port). */
+    private static Exception thrown(int status, String body, Executable call) throws Exception {
+        return replying(status, body, () -> assertThrows(Exception.class, call));
+    }
+
+    interface Call<T> {
+        T run() throws Exception;
+    }
+
+    /**
+     * Runs the call while the Sabre and travel-proxy addresses point at a loopback server that answers every request with
+     * status and body (status -1: at a closed port).
+     */
+    private static <T> T replying(int status, String body, Call<T> call) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        String address = "http://127.0.0.1:" + server.getAddress().getPort();
+        if (status < 0) {
+            server.stop(0);
+        }
+        System.setProperty("sabre.address", address);
+        System.setProperty("sabre.travelproxy.address", address);
+        try {
+            return call.run();
+        } finally {
+            System.setProperty("sabre.address", SABRE.getAddress());
+            System.setProperty("sabre.travelproxy.address", SABRE.getAddress());
+            if (status >= 0) {
+                server.stop(0);
+            }
+        }
     }
 }

@@ -51,10 +51,9 @@ public class AirAvail {
 	private final static Logger logger = Logger.getLogger(AirAvail.class.getName());
 
 	/**
-	 * Throws no checked exception. On a listed failure or a SOAP fault it returns the empty
-	 * OTAAirAvailRS created below, so an empty result and an error look the same.
+	 * On a listed failure or a SOAP fault it throws SabreError carrying its text.
 	 */
-	public static OTAAirAvailRS otaAirAvailRQ(OTAAirAvailRQ otaAirAvailRQ, String binarySecurityToken) {
+	public static OTAAirAvailRS otaAirAvailRQ(OTAAirAvailRQ otaAirAvailRQ, String binarySecurityToken) throws SabreError {
 		
 		OTAAirAvailRS response = new OTAAirAvailRS();
 		
@@ -71,36 +70,31 @@ public class AirAvail {
 
 			String action = "OTA_AirAvailLLSRQ";
 
-			// An empty string here means the exchange failed. Parsing it then fails with
-			// SOAPException, caught below, and the empty response is returned.
 			String soapResponseString = getSoapResponse(payLoad, action, binarySecurityToken);
 
 			InputStream is = new ByteArrayInputStream(soapResponseString.getBytes());
 			
 			SOAPMessage soapResponse = MessageFactory.newInstance().createMessage(null, is);
 
-			// check if a SOAP Fault is returned; if so it is only printed
+			// check if a SOAP Fault is returned; if so it is thrown
 			SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
-			// A fault is only printed, and response stays empty.
 			if (faultElement != null) {
 
-				//TODO: handle the fault
-				
 				DOMSource source = new DOMSource(faultElement);
 				StringWriter stringResult = new StringWriter();
 				TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
 				String faultMessage = stringResult.toString();
 				System.out.println("faultMessage: " + faultMessage);
+				throw new SabreError("Sabre air availability error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
 
 			} else {
 				
 				// build response from response soap message:
 				
 				//Get SOAP Body content
-				SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
-				// The body's first child is taken. An empty body throws NoSuchElementException,
-				// and a leading whitespace text node fails the SOAPElement cast; no catch below
-				// handles either.
+				Document element = soapResponse.getSOAPBody().extractContentAsDocument();
+				// The body's single element is taken, whatever whitespace surrounds it. A body
+				// without exactly one element throws SOAPException, caught below.
 				DOMSource source = new DOMSource(element);
 				StringWriter stringResult = new StringWriter();
 				TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -114,16 +108,21 @@ public class AirAvail {
 			}
 			
 		} catch (JAXBException | TransformerFactoryConfigurationError e) {
-			
+			Logger.getLogger(AirAvail.class.getName()).log(Level.SEVERE, null, e);
+			throw new SabreError("Sabre air availability error, due to: " + e);
 		} catch (TransformerConfigurationException ex) {
-			// Each catch only logs, then the empty or partly built response is returned.
+			// Each catch logs, then throws SabreError carrying the cause.
 			Logger.getLogger(AirAvail.class.getName()).log(Level.SEVERE, null, ex);
+			throw new SabreError("Sabre air availability error, due to: " + ex);
 		} catch (TransformerException ex) {
 			Logger.getLogger(AirAvail.class.getName()).log(Level.SEVERE, null, ex);
+			throw new SabreError("Sabre air availability error, due to: " + ex);
 		} catch (SOAPException ex) {
 			Logger.getLogger(AirAvail.class.getName()).log(Level.SEVERE, null, ex);
+			throw new SabreError("Sabre air availability error, due to: " + ex);
 		} catch (IOException ex) {
 			Logger.getLogger(AirAvail.class.getName()).log(Level.SEVERE, null, ex);
+			throw new SabreError("Sabre air availability error, due to: " + ex);
 		}
 
 		return response;
@@ -132,9 +131,10 @@ public class AirAvail {
 	
 	/**
 	 * Builds the envelope, ebXML header and token header, appends the payload as the body content,
-	 * and POSTs it. Returns the raw reply text, or "" when a listed exception occurs.
+	 * and POSTs it. Returns the raw reply text; a listed exception is logged and thrown as
+	 * SabreError.
 	 */
-	private static String getSoapResponse(String payLoad, String action, String binarySecurityToken){
+	private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
 		
 		SOAPMessage soapResponse = null;
 		
@@ -251,12 +251,12 @@ public class AirAvail {
 			pw.flush( );
 			pw.close( );
 			
-			// These calls send the request. getInputStream throws IOException for an error status,
-			// and the catch below turns that into "".
+			// These calls send the request. For an error status the reply, a fault sent with HTTP
+			// 500 too, is read from the error stream.
 			connection.getResponseMessage();		
 			connection.getResponseCode();
 			
-			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
 	        String inputLine;
 	        StringBuffer response = new StringBuffer();
 	 
@@ -272,7 +272,8 @@ public class AirAvail {
 	 		responseString = response.toString();
 			
 		} catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException e) {
-			//TODO: CLEAN-UP
+			logger.log(Level.SEVERE, null, e);
+			throw new SabreError("Sabre air availability error, due to: " + e);
 		}
 
 		return responseString;	

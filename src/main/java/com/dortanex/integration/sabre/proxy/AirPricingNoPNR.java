@@ -52,10 +52,9 @@ public class AirPricingNoPNR {
 
     /**
      * Marshals the request, posts it in an ebXML/WS-Security envelope and unmarshals the reply. A
-     * SOAP fault or any caught failure returns the empty response created on the next line, never
-     * null.
+     * SOAP fault or any caught failure throws SabreError carrying its text, never returns null.
      */
-    public static AirPricingNoPNRRS otaAirAvailRQ(AirPricingNoPNRRQ airPricingNoPNRRQ, String binarySecurityToken) {
+    public static AirPricingNoPNRRS otaAirAvailRQ(AirPricingNoPNRRQ airPricingNoPNRRQ, String binarySecurityToken) throws SabreError {
         AirPricingNoPNRRS response = new AirPricingNoPNRRS();
         try {
             String payLoad = "";
@@ -69,12 +68,10 @@ public class AirPricingNoPNR {
             String action = "PO_NoPNRPricingRQ";
 
             String soapResponseString = getSoapResponse(payLoad, action, binarySecurityToken);
-            // getSoapResponse returns an empty string when sending fails. That cannot be parsed as
-            // a SOAP message, so the call ends with the empty default response.
             InputStream is = new ByteArrayInputStream(soapResponseString.getBytes());
             SOAPMessage soapResponse = MessageFactory.newInstance().createMessage(null, is);
 
-            // On a fault the text only goes to standard output, and the empty default is returned.
+            // On a fault the text goes to standard output and is thrown.
             SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
             if (faultElement != null) {
                 DOMSource source = new DOMSource(faultElement);
@@ -82,13 +79,13 @@ public class AirPricingNoPNR {
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre air pricing error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
 
             } else {
                 //check the response message
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
-                // The first child of the body is taken as the response root. A body with no child
-                // would make next() throw NoSuchElementException, which none of the handlers below
-                // catches.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
+                // The body's single element, whatever whitespace surrounds it, is taken as the
+                // response root. A body without exactly one element throws SOAPException.
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -102,24 +99,30 @@ public class AirPricingNoPNR {
                 response = (AirPricingNoPNRRS) jaxbUnmarshaller.unmarshal(reader);
             }
         } catch (JAXBException | TransformerFactoryConfigurationError e) {
+            Logger.getLogger(AirPricingNoPNR.class.getName()).log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre air pricing error, due to: " + e);
         } catch (TransformerConfigurationException ex) {
-            // Each handler logs and falls through, so the caller still gets the default response.
+            // Each handler logs and throws SabreError carrying the cause.
             Logger.getLogger(AirPricingNoPNR.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air pricing error, due to: " + ex);
         } catch (TransformerException ex) {
             Logger.getLogger(AirPricingNoPNR.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air pricing error, due to: " + ex);
         } catch (SOAPException ex) {
             Logger.getLogger(AirPricingNoPNR.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air pricing error, due to: " + ex);
         } catch (IOException ex) {
             Logger.getLogger(AirPricingNoPNR.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air pricing error, due to: " + ex);
         }
         return response;
     }
 
     /**
-     * Returns the raw response text with line breaks removed, or an empty string if building,
-     * sending or reading fails.
+     * Returns the raw response text with line breaks removed; if building, sending or reading
+     * fails it throws SabreError.
      */
-    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) {
+    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
 
         SOAPMessage soapResponse = null;
         String responseString = "";
@@ -214,11 +217,11 @@ public class AirPricingNoPNR {
             pw.print(strMsg);
             pw.flush();
             pw.close();
-            // getResponseCode waits for the reply. getInputStream then throws IOException on a 4xx
-            // or 5xx status, so a fault sent with such a status ends as an empty string.
+            // getResponseCode waits for the reply. On a 4xx or 5xx status the reply, a fault sent
+            // with such a status too, is read from the error stream.
             connection.getResponseMessage();
             connection.getResponseCode();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             // readLine drops the line terminators, so the lines are joined with nothing between
@@ -232,6 +235,8 @@ public class AirPricingNoPNR {
             responseString = response.toString();
 
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException e) {
+            logger.log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre air pricing error, due to: " + e);
         }
         return responseString;
     }

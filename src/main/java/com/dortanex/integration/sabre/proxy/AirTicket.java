@@ -51,10 +51,10 @@ public class AirTicket {
     private static final Logger logger = Logger.getLogger(AirTicket.class.getName());
 
     /**
-     * Returns the empty AirTicketRS created on the next line whenever a fault or caught exception
-     * occurs, so callers never receive null.
+     * A SOAP fault or a caught exception throws SabreError carrying its text, so callers never
+     * receive null.
      */
-    public static AirTicketRS airTicketRQ(AirTicketRQ airTicketRQ, String binarySecurityToken) {
+    public static AirTicketRS airTicketRQ(AirTicketRQ airTicketRQ, String binarySecurityToken) throws SabreError {
         AirTicketRS response = new AirTicketRS();
         try {
             String payLoad = "";
@@ -71,8 +71,6 @@ public class AirTicket {
 
             //check for SOAP Faults
             InputStream is = new ByteArrayInputStream(soapResponseString.getBytes());
-            // An empty reply string from getSoapResponse fails to parse here, which leaves the
-            // default response in place.
             SOAPMessage soapResponse = MessageFactory.newInstance().createMessage(null, is);
 
             SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
@@ -81,16 +79,15 @@ public class AirTicket {
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
-                // Fault details reach only standard output; the caller cannot tell a fault from an
-                // empty ticket response.
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre air ticket error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
 
             } else {
 //check the response message
 
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
-                // Relies on the body's first child being the response element. An empty body makes
-                // next() throw NoSuchElementException, which is not caught below.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
+                // The body's single element, whatever whitespace surrounds it, is the response. A
+                // body without exactly one element throws SOAPException.
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -106,25 +103,29 @@ public class AirTicket {
 
             }
         } catch (JAXBException | TransformerFactoryConfigurationError e) {
+            logger.log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre air ticket error, due to: " + e);
         } catch (TransformerConfigurationException ex) {
-            // These failures are logged under CreatePassengerNameRecord's logger name, not
-            // AirTicket's.
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air ticket error, due to: " + ex);
         } catch (TransformerException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air ticket error, due to: " + ex);
         } catch (SOAPException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air ticket error, due to: " + ex);
         } catch (IOException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre air ticket error, due to: " + ex);
         }
         return response;
     }
 
     /**
-     * Produces the raw reply with line breaks stripped, or an empty string on any of the caught
-     * failures.
+     * Produces the raw reply with line breaks stripped; any of the caught failures is logged and
+     * thrown as SabreError.
      */
-    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) {
+    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
         String responseString = "";
         try {
             // Step 1. Create SOAP Message
@@ -215,10 +216,10 @@ public class AirTicket {
             pw.flush();
             pw.close();
             connection.getResponseMessage();
-            // Blocks until the reply arrives. A 4xx or 5xx status makes getInputStream throw
-            // IOException, and the caller then sees an empty string.
+            // Blocks until the reply arrives. For a 4xx or 5xx status the reply, a fault sent with
+            // HTTP 500 too, is read from the error stream.
             connection.getResponseCode();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             // Line terminators are discarded, so the XML comes back as one concatenated line.
@@ -231,6 +232,8 @@ public class AirTicket {
             responseString = response.toString();
 
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException e) {
+            logger.log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre air ticket error, due to: " + e);
         }
         return responseString;
     }

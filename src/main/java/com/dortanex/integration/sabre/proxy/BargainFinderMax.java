@@ -52,10 +52,9 @@ public class BargainFinderMax {
     private static final Logger logger = Logger.getLogger(BargainFinderMax.class.getName());
 
     /**
-     * A SOAP fault leaves the freshly constructed, empty response in place and writes the fault
-     * text only to standard output, so the caller gets a non-null object either way.
+     * A SOAP fault, a transport failure or an unreadable reply throws SabreError carrying its text.
      */
-    public static OTAAirLowFareSearchRS bargainFinderMaxRQ(final OTAAirLowFareSearchRQ otaAirLowFareSearchRQ, String binarySecurityToken) {
+    public static OTAAirLowFareSearchRS bargainFinderMaxRQ(final OTAAirLowFareSearchRQ otaAirLowFareSearchRQ, String binarySecurityToken) throws SabreError {
         OTAAirLowFareSearchRS response = new OTAAirLowFareSearchRS();
         try {
             String payLoad = "";
@@ -83,11 +82,11 @@ public class BargainFinderMax {
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre bargain finder max error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // Only the first child element of the Body is read and is expected to be the
-                // response root. An empty Body makes next() throw NoSuchElementException, which
-                // none of the catch clauses below handle.
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // The Body's single element, whatever whitespace surrounds it, is the response root.
+                // A Body without exactly one element throws SOAPException.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -98,24 +97,29 @@ public class BargainFinderMax {
                 response = (OTAAirLowFareSearchRS) jaxbUnmarshaller.unmarshal(reader);
             }
         } catch (JAXBException | TransformerFactoryConfigurationError e) {
-
+            logger.log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre bargain finder max error, due to: " + e);
         } catch (TransformerConfigurationException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre bargain finder max error, due to: " + ex);
         } catch (TransformerException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre bargain finder max error, due to: " + ex);
         } catch (SOAPException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre bargain finder max error, due to: " + ex);
         } catch (IOException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre bargain finder max error, due to: " + ex);
         }
         return response;
     }
 
     /**
-     * Builds the envelope, posts it, and returns the reply as one string. If any of the listed
-     * exceptions occurs, the result is the empty string.
+     * Builds the envelope, posts it, and returns the reply as one string. Any of the listed
+     * exceptions is logged and thrown as SabreError.
      */
-    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) {
+    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
         SOAPMessage soapResponse = null;
         String responseString = "";
         try {
@@ -201,11 +205,11 @@ public class BargainFinderMax {
             pw.close();
 
             connection.getResponseMessage();
-            // getInputStream throws IOException for status 400 and up, so a fault returned with
-            // HTTP 500 ends in the catch and yields an empty string.
+            // For status 400 and up the error stream holds the reply, so a fault returned with
+            // HTTP 500 is read like any other.
             connection.getResponseCode();
             BufferedReader in = new BufferedReader(
-                    new InputStreamReader(connection.getInputStream()));
+                    new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
 
@@ -217,7 +221,8 @@ public class BargainFinderMax {
             logger.info("BargainFinderMax response: " + response);
             responseString = response.toString();
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException e) {
-
+            logger.log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre bargain finder max error, due to: " + e);
         }
         return responseString;
     }

@@ -43,7 +43,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
 /**
- * Sends a ContextChangeLLSRQ through the same envelope and endpoint as BargainFinderMax. Unlike
+ * Sends a ContextChangeLLSRQ through the same envelope and endpoint as BargainFinderMax. As in
  * that class, any caught failure here is rethrown to the caller.
  */
 public class ContextChange {
@@ -51,8 +51,8 @@ public class ContextChange {
     private static final Logger logger = Logger.getLogger(ContextChange.class.getName());
 
     /**
-     * A SOAP fault does not throw: it is printed to standard output and an empty ContextChangeRS
-     * is returned. Transport and parsing failures throw Exception.
+     * A SOAP fault is printed to standard output and thrown as SabreError. Transport and parsing
+     * failures throw Exception.
      */
     public static ContextChangeRS contextChangeRQ(ContextChangeRQ contextChangeRQ, String binarySecurityToken) throws Exception {
         ContextChangeRS response = new ContextChangeRS();
@@ -77,10 +77,11 @@ public class ContextChange {
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre context change error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // Only the first Body child is unmarshalled. An empty Body throws
-                // NoSuchElementException, which is not caught here.
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // Only the Body's single element is unmarshalled, whatever whitespace surrounds it.
+                // A Body without exactly one element throws SOAPException.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -197,11 +198,11 @@ public class ContextChange {
             pw.close();
 
             connection.getResponseMessage();
-            // For status 400 and up, getInputStream throws IOException. It is rethrown with only
-            // its message, and the error body is not read.
+            // For status 400 and up the reply, a fault sent with HTTP 500 too, is read from the
+            // error stream.
             connection.getResponseCode();
             BufferedReader in = new BufferedReader(
-                    new InputStreamReader(connection.getInputStream()));
+                    new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
 

@@ -48,10 +48,9 @@ public class DesignatePrinter {
     //for logging purpose
     private static final Logger logger = Logger.getLogger(DesignatePrinter.class.getName());
   /**
-   * This method never throws. Every caught failure ends with the empty response created below
-   * being returned, so an empty response can mean a fault, a transport failure or a parse failure.
+   * A fault, a transport failure or a parse failure throws SabreError carrying its text.
    */
-  public static  DesignatePrinterRS  designatePrinterRQ(DesignatePrinterRQ designatePrinterRQ,String binarySecurityToken) {
+  public static  DesignatePrinterRS  designatePrinterRQ(DesignatePrinterRQ designatePrinterRQ,String binarySecurityToken) throws SabreError {
  DesignatePrinterRS response= new DesignatePrinterRS();
  try{
 
@@ -82,9 +81,10 @@ public class DesignatePrinter {
             TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
             String faultMessage = stringResult.toString();
             System.out.println("faultMessage: "+faultMessage);
+            throw new SabreError("Sabre designate printer error, due to: "+soapResponse.getSOAPBody().getFault().getFaultString());
         } else {
             //Get BODY part of the soapResponse  
-            SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+            Document element = soapResponse.getSOAPBody().extractContentAsDocument();
             DOMSource source = new DOMSource(element);
             StringWriter stringResult = new StringWriter();
             TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -93,30 +93,34 @@ public class DesignatePrinter {
             JAXBContext jaxbContext = JAXBContext.newInstance(DesignatePrinterRS.class);
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
             StringReader reader = new StringReader(payload);
-            // Only the first child of the body is unmarshalled. An empty body makes next() throw
-            // NoSuchElementException, which none of these catches handle.
+            // Only the body's single element is unmarshalled. A body without exactly one element
+            // throws SOAPException.
             response = (DesignatePrinterRS)jaxbUnmarshaller.unmarshal(reader);
         }
    
  }catch (JAXBException | TransformerFactoryConfigurationError ex) {
+        logger.log(Level.SEVERE, null, ex);
+        throw new SabreError("Sabre designate printer error, due to: "+ex);
     } catch (TransformerConfigurationException ex) {
-        // These failures are logged under the CreatePassengerNameRecord logger name. JAXB and
-        // factory-configuration failures in the first catch are dropped without any log entry.
-        Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+        logger.log(Level.SEVERE, null, ex);
+        throw new SabreError("Sabre designate printer error, due to: "+ex);
     } catch (TransformerException ex) {
-        Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+        logger.log(Level.SEVERE, null, ex);
+        throw new SabreError("Sabre designate printer error, due to: "+ex);
     } catch (SOAPException ex) {
-        Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+        logger.log(Level.SEVERE, null, ex);
+        throw new SabreError("Sabre designate printer error, due to: "+ex);
     }
     catch (IOException ex) {
-        Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+        logger.log(Level.SEVERE, null, ex);
+        throw new SabreError("Sabre designate printer error, due to: "+ex);
     }
 
  return response;   
 }
 
     //Get the soap Response of DesignatePrinter by passing the xml payload and action string to service
-    private static String getSoapResponse(String payLoad,String action,String binarySecurityToken) {
+    private static String getSoapResponse(String payLoad,String action,String binarySecurityToken) throws SabreError {
         String responseString="";
         try {
             MessageFactory messageFactory = MessageFactory.newInstance();
@@ -201,11 +205,11 @@ public class DesignatePrinter {
         pw.flush();
         pw.close();
         connection.getResponseMessage();
-        // For any status of 400 or above, getInputStream throws IOException, which the empty catch
-        // below turns into an empty return value.
+        // For any status of 400 or above the reply, a fault sent with HTTP 500 too, is read from
+        // the error stream.
         connection.getResponseCode();
          BufferedReader in = new BufferedReader(
-                new InputStreamReader(connection.getInputStream()));
+                new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
         String inputLine;
             StringBuffer response = new StringBuffer();
 
@@ -218,6 +222,8 @@ public class DesignatePrinter {
             responseString = response.toString(); 
             
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException    ex) {
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre designate printer error, due to: "+ex);
         }
        
         return responseString;

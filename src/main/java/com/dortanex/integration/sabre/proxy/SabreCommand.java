@@ -47,11 +47,10 @@ public class SabreCommand {
     private static final Logger logger = Logger.getLogger(com.dortanex.integration.sabre.proxy.SabreCommand.class.getName());
 
     /**
-     * Marshals the request, posts it in a SOAP envelope and unmarshals the first body element. On
-     * a SOAP fault or any caught exception the empty SabreCommandLLSRS created here is returned,
-     * so the return value alone does not tell failure from an empty reply.
+     * Marshals the request, posts it in a SOAP envelope and unmarshals the body's single element.
+     * A SOAP fault or any caught exception throws SabreError carrying its text.
      */
-    public static SabreCommandLLSRS sabreCommandRQ(SabreCommandLLSRQ sabreCommandLLSRQ, String binarySecurityToken) {
+    public static SabreCommandLLSRS sabreCommandRQ(SabreCommandLLSRQ sabreCommandLLSRQ, String binarySecurityToken) throws SabreError {
         SabreCommandLLSRS response = new SabreCommandLLSRS();
         try {
             String payLoad = "";
@@ -66,21 +65,20 @@ public class SabreCommand {
             // Uses the platform default charset, the same one used to decode the reply in
             // getSoapResponse.
             InputStream is = new ByteArrayInputStream(soapResponseString.getBytes());
-            // An empty string from getSoapResponse cannot be read as a SOAP message; this surfaces
-            // as a SOAPException, which is logged below.
             SOAPMessage soapResponse = MessageFactory.newInstance().createMessage(null, is);
             SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
-            // A fault is only printed, and response keeps its empty value.
+            // A fault is printed and thrown.
             if (faultElement != null) {
                 DOMSource source = new DOMSource(faultElement);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre command error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // Expects the body's first child node to be the response element. An empty body or
-                // a leading text node raises an unchecked exception that is not caught here.
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // Expects the body's single element, whatever whitespace surrounds it, to be the
+                // response element. A body without exactly one element throws SOAPException.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -91,24 +89,29 @@ public class SabreCommand {
                 response = (SabreCommandLLSRS) jaxbUnmarshaller.unmarshal(reader);
             }
         } catch (JAXBException | TransformerFactoryConfigurationError e) {
-
+            logger.log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre command error, due to: " + e);
         } catch (TransformerConfigurationException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre command error, due to: " + ex);
         } catch (TransformerException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre command error, due to: " + ex);
         } catch (SOAPException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre command error, due to: " + ex);
         } catch (IOException ex) {
-            Logger.getLogger(CreatePassengerNameRecord.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre command error, due to: " + ex);
         }
         return response;
     }
 
     /**
      * Builds a SOAP 1.1 envelope with an ebXML MessageHeader and a WS-Security token, posts it,
-     * and returns the reply. Any of the listed exceptions yields an empty string.
+     * and returns the reply. Any of the listed exceptions is logged and thrown as SabreError.
      */
-    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) {
+    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
         String responseString = "";
         try {
             MessageFactory messageFactory = MessageFactory.newInstance();
@@ -186,13 +189,12 @@ public class SabreCommand {
             pw.flush();
             pw.close();
             // These calls send the request, and their values are unused. For a 4xx or 5xx status
-            // the getInputStream call below throws IOException, so the fault body is never read
-            // and an empty string is returned.
+            // the reply, a fault body too, is read from the error stream.
             connection.getResponseMessage();
             connection.getResponseCode();
             // Reading response
             BufferedReader in
-                    = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             // readLine strips line terminators, so lines are joined with no separator and text
@@ -204,6 +206,8 @@ public class SabreCommand {
             logger.info("SabreCommand response: " + maskToken(response.toString(), binarySecurityToken));
             responseString = response.toString();
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException e) {
+            logger.log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre command error, due to: " + e);
         }
         return responseString;
     }

@@ -14,6 +14,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -40,7 +42,7 @@ import org.xml.sax.SAXException;
 
 public class Sabre_OTA_Cancel {
 
-    public static OTACancelRS otaCancelRS(OTACancelRQ otaCancelRQ, String binarySecurityToken) {
+    public static OTACancelRS otaCancelRS(OTACancelRQ otaCancelRQ, String binarySecurityToken) throws SabreError {
         OTACancelRS response = new OTACancelRS();
         try {
             String payLoad = "";
@@ -62,12 +64,14 @@ public class Sabre_OTA_Cancel {
             XMLStreamReader streamReader = inputFactory.createXMLStreamReader(reader);
             response = (OTACancelRS) jaxbUnmarshaller.unmarshal(streamReader);
         } catch (JAXBException | XMLStreamException | TransformerFactoryConfigurationError e) {
+            Logger.getLogger(Sabre_OTA_Cancel.class.getName()).log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre cancel error, due to: " + e);
         }
 
         return response;
     }
 
-    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) {
+    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
 
         SOAPMessage soapResponse = null;
         String responseString = "";
@@ -183,6 +187,8 @@ public class Sabre_OTA_Cancel {
 
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException
                 | SOAPException | DOMException | SAXException e) {
+            Logger.getLogger(Sabre_OTA_Cancel.class.getName()).log(Level.SEVERE, null, e);
+            throw new SabreError("Sabre cancel error, due to: " + e);
         }
 
         return responseString;

@@ -15,6 +15,7 @@ import com.zendanix.webservices.sabrexml._2011._10.OTAAirAvailRS.OriginDestinati
 import com.dortanex.integration.sabre.mapping.AirPricingNoPNRRQ_Mapper;
 import com.dortanex.integration.sabre.proxy.AirPricingNoPNR;
 import com.dortanex.integration.sabre.proxy.OriginDestinationOption_AirPricingNoPNRRS;
+import com.dortanex.integration.sabre.proxy.SabreError;
 import com.dortanex.integration.sabre.supplier.availability.SabreQuoteRequest;
 import com.dortanex.integration.sabre.supplier.credential.CredentialBuilder;
 import com.dortanex.integration.sabre.supplier.credential.CredentialResponse;
@@ -57,6 +58,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -179,9 +181,15 @@ public class AirAvailResponseBuilder {
 									.getFlightSegment().getDestinationLocation().getLocationCode()
 									.equals(originDestinationOption.getFlightSegment().get(0).getDestinationLocation().getLocationCode()))
 							{
-								AirPricingNoPNRRS airPricingNoPNRRS = getFlightPricing(accountCodeList, originDestinationOption, loginCredential, sessionToken, otaAirAvailRQDepartureDateYear);
-								// Pricing responses that carry errors are dropped and never reach
-								// the list.
+								AirPricingNoPNRRS airPricingNoPNRRS;
+								try {
+									airPricingNoPNRRS = getFlightPricing(accountCodeList, originDestinationOption, loginCredential, sessionToken, otaAirAvailRQDepartureDateYear);
+								} catch (SabreError e) {
+									logger.log(Level.SEVERE, "Pricing failed", e);
+									return;
+								}
+								// Pricing responses that carry errors, like failed pricing calls,
+								// are dropped and never reach the list.
 								if (airPricingNoPNRRS.getErrors() == null)
 								{
 									OriginDestinationOption_AirPricingNoPNRRS originDestinationOption_AirPricingNoPNRRS = new OriginDestinationOption_AirPricingNoPNRRS();
@@ -621,7 +629,7 @@ public class AirAvailResponseBuilder {
 	}
 
 	private AirPricingNoPNRRS getFlightPricing(List<String> accountCodeList, OriginDestinationOption originDestinationOption, CredentialInfo credentialInfo,
-			String sessionToken, String departureDateYear) {
+			String sessionToken, String departureDateYear) throws SabreError {
 		// The request carries the account codes of every private credential, not just this
 		// credential's.
 		AirPricingNoPNRRQ airPricingNoPNRRQ = AirPricingNoPNRRQ_Mapper.createAirPricingNoPNRRQ(accountCodeList, originDestinationOption, credentialInfo, departureDateYear);
