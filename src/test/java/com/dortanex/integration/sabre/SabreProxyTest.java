@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dortanex.integration.sabre.mapping.TravelItineraryMapper;
+import com.dortanex.integration.sabre.proxy.AccessTokenCreate;
 import com.dortanex.integration.sabre.proxy.AirAvail;
 import com.dortanex.integration.sabre.proxy.AirTicket;
 import com.dortanex.integration.sabre.proxy.BargainFinderMax;
@@ -107,6 +108,11 @@ class SabreProxyTest {
         assertEquals("OK", replying(200, indented("<r:SabreCommandLLSRS xmlns:r=\"http://webservices.zendanix.com/sabreXML/2003/07\">\n"
                 + "      <r:Response>OK</r:Response>\n    </r:SabreCommandLLSRS>"),
                 () -> SabreCommand.sabreCommandRQ(new SabreCommandLLSRQ(), "token")).getResponse());
+        assertEquals("AT-7TZA-1", replying(200, "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n"
+                + "  <soap:Header>\n    <wsse:Security xmlns:wsse=\"http://schemas.xmlsoap.org/ws/2002/12/secext\">\n"
+                + "      <wsse:BinarySecurityToken>AT-7TZA-1</wsse:BinarySecurityToken>\n    </wsse:Security>\n  </soap:Header>\n"
+                + "  <soap:Body/>\n</soap:Envelope>\n",
+                () -> AccessTokenCreate.getAccessTokenSOAPResponse(HostExample.credential(HostExample.CREDENTIAL_URI, "7TZA"))));
     }
 
     @Test

@@ -185,8 +185,8 @@ public class AccessTokenCreate {
 	
 	/**
 	 * Reads a request template from a fixed file path and fills in credentials built from
-	 * credentialInfo. It sends the result with SAAJ and returns the text found under the last SOAP
-	 * header child.
+	 * credentialInfo. It sends the result with SAAJ and returns the text of the reply header's
+	 * BinarySecurityToken.
 	 */
 	public static String getAccessTokenSOAPResponse(final CredentialInfo credentialInfo)	throws Exception {
 		
@@ -246,9 +246,9 @@ public class AccessTokenCreate {
 	    // the reply carries the security token, so only its size is printed
 	    System.out.println("reply length: " + message.length());
 
-	    // Depends on the reply's exact layout. Whitespace text after the last header element would
-	    // become the last child, and a missing header or child throws NullPointerException.
-	    binarySecurityTokenString = soapResponse.getSOAPHeader().getLastChild().getFirstChild().getTextContent();
+	    // The token is the header's BinarySecurityToken, whatever whitespace surrounds it. A missing
+	    // header or token throws NullPointerException.
+	    binarySecurityTokenString = soapResponse.getSOAPHeader().getElementsByTagNameNS("http://schemas.xmlsoap.org/ws/2002/12/secext", "BinarySecurityToken").item(0).getTextContent();
 
 	    soapConnection.close();	
 	    
