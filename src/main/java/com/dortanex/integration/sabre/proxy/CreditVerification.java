@@ -51,10 +51,9 @@ public class CreditVerification {
     private static final Logger logger = Logger.getLogger(CreditVerification.class.getName());
 
     /**
-     * Never throws: a fault or any caught failure returns the empty CreditVerificationRS created
-     * on the first line.
+     * A fault, a transport failure or a parse failure throws SabreError carrying its text.
      */
-    public static CreditVerificationRS creditVerificationRQ(CreditVerificationRQ creditVerificationRQ, String binarySecurityToken) {
+    public static CreditVerificationRS creditVerificationRQ(CreditVerificationRQ creditVerificationRQ, String binarySecurityToken) throws SabreError {
         CreditVerificationRS response = new CreditVerificationRS();
         try {
             String payLoad = "";
@@ -79,9 +78,10 @@ public class CreditVerification {
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre credit verification error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // The body's first child is the response element.
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // The body's single element is the response.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -94,14 +94,19 @@ public class CreditVerification {
             }
         } catch (JAXBException | TransformerFactoryConfigurationError ex) {
             Logger.getLogger(CreditVerification.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre credit verification error, due to: " + ex);
         } catch (TransformerConfigurationException ex) {
             Logger.getLogger(CreditVerification.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre credit verification error, due to: " + ex);
         } catch (TransformerException ex) {
             Logger.getLogger(CreditVerification.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre credit verification error, due to: " + ex);
         } catch (SOAPException ex) {
             Logger.getLogger(CreditVerification.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre credit verification error, due to: " + ex);
         } catch (IOException ex) {
             Logger.getLogger(CreditVerification.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre credit verification error, due to: " + ex);
         }
         return response;
     }
@@ -111,7 +116,7 @@ public class CreditVerification {
      * BinarySecurityToken, posts it, and returns the reply with line breaks stripped, or an empty
      * string on any of the caught failures.
      */
-    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) {
+    private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
         String responseString = "";
         try {
             MessageFactory messageFactory = MessageFactory.newInstance();
@@ -187,8 +192,9 @@ public class CreditVerification {
             pw.flush();
             pw.close();
             connection.getResponseMessage();
+            // A reply with status 400 or above, a fault sent with HTTP 500 too, is read from the error stream.
             connection.getResponseCode();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             while ((inputLine = in.readLine()) != null) {
@@ -199,6 +205,7 @@ public class CreditVerification {
             responseString = response.toString();
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException ex) {
             Logger.getLogger(CreditVerification.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre credit verification error, due to: " + ex);
         }
         return responseString;
     }
