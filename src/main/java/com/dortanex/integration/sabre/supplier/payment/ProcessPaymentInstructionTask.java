@@ -342,19 +342,14 @@ public class ProcessPaymentInstructionTask implements
 					// both keys. The booking time as "MM-ddTHH:mm:ss" (year dropped) must equal
 					// the segment time plus ":00", and the booked number must equal "<marketing
 					// code> <number without leading zeros>". When several quotes match, the last
-					// one wins. The card comes from the first payment group's mechanism, not from
-					// this task's card field.
+					// one wins. The card is this task's card.
 					if (depDate_Time1.equals(depDate_Time2)
 							&& flightNumber.equals(flightNumber3)) {
 
 						// create ticket request for the matching price quote
 
 						airTicketRQ = requestBuilder.createAirTicketRequest(
-								priceQuote.getRPH(), airlinecode,
-								(Card) sabrePaymentRequest
-										.getSupplierPaymentRequest()
-										.getPaymentGroup().get(0)
-										.getPaymentMechanism());
+								priceQuote.getRPH(), airlinecode, card);
 					
 					}
 						

@@ -52,6 +52,7 @@ public class RequestBuilder {
             AirTicketRQ.OptionalQualifiers.FOPQualifiers fOPQualifiers) {
 
         AirTicketRQ.OptionalQualifiers optionalQualifiers = new AirTicketRQ.OptionalQualifiers();
+        optionalQualifiers.setFlightQualifiers(flightQualifiers);
         optionalQualifiers.setMiscQualifiers(miscQualifiers);
         optionalQualifiers.setPricingQualifiers(pricingQualifiers);
         optionalQualifiers.setFOPQualifiers(fOPQualifiers);

@@ -47,15 +47,21 @@ public class AirTicketRQ {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"fopQualifiers", "miscQualifiers", "pricingQualifiers"})
+    @XmlType(name = "", propOrder = {"flightQualifiers", "fopQualifiers", "miscQualifiers", "pricingQualifiers"})
     public static class OptionalQualifiers {
 
+        @XmlElement(name = "FlightQualifiers")
+        protected AirTicketRQ.OptionalQualifiers.FlightQualifiers flightQualifiers;
         @XmlElement(name = "FOP_Qualifiers")
         protected AirTicketRQ.OptionalQualifiers.FOPQualifiers fopQualifiers;
         @XmlElement(name = "MiscQualifiers")
         protected AirTicketRQ.OptionalQualifiers.MiscQualifiers miscQualifiers;
         @XmlElement(name = "PricingQualifiers")
         protected AirTicketRQ.OptionalQualifiers.PricingQualifiers pricingQualifiers;
+
+        public void setFlightQualifiers(AirTicketRQ.OptionalQualifiers.FlightQualifiers value) {
+            this.flightQualifiers = value;
+        }
 
         public void setFOPQualifiers(AirTicketRQ.OptionalQualifiers.FOPQualifiers value) {
             this.fopQualifiers = value;
@@ -77,7 +83,6 @@ public class AirTicketRQ {
             this.pricingQualifiers = value;
         }
 
-        // The request builder fills this but never attaches it to OptionalQualifiers.
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {"vendorPrefs"})
         public static class FlightQualifiers {
