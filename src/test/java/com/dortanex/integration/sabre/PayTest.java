@@ -99,6 +99,42 @@ class PayTest {
         host.stop();
     }
 
+    @Test
+    void ticketFailuresAreReportedForWhatHappenedAndTheSessionIsClosedOnceAtTheEnd() throws Exception {
+        HostExample host = host("7TZA");
+        BookingConfirmation updated = book(host, "CPT");
+        try (Relay relay = new Relay((rq, sabre) -> rq.contains("AirTicketRQ") ? PNR_UPDATED : sabre.call())) {
+            PaymentException retry = (PaymentException) host.pay(updated.getInvoice().getUri(),
+                    HostExample.card("4111111111111111", "2030-12", "JOHN SMITH")).getPaymentResults().get(0);
+
+            assertTrue(retry.getDescription().startsWith("Your booking was updated while the payment was processed, please try again"),
+                    retry.getDescription());
+            assertEquals(0, relay.sent("EndTransactionRQ").size());
+            assertEquals(1, relay.sent("SessionCloseRQ").size());
+            assertTrue(relay.sent("SessionCloseRQ").get(0).equals(relay.requests.get(relay.requests.size() - 1)));
+            assertTrue(ticketing(updated).isEmpty());
+        }
+
+        BookingConfirmation unreadable = book(host, "PLZ");
+        try (Relay relay = new Relay((rq, sabre) -> sabre.call().replace("ETicketNumber=\"TE ", "ETicketNumber=\"TK "))) {
+            PaymentException issued = (PaymentException) host.pay(unreadable.getInvoice().getUri(),
+                    HostExample.card("4111111111111111", "2030-12", "JOHN SMITH")).getPaymentResults().get(0);
+
+            assertTrue(issued.getDescription().startsWith("PLEASE DO NOT RETRY THIS PAYMENT. Your ticket has been issued"),
+                    issued.getDescription());
+            assertEquals(1, relay.sent("SessionCloseRQ").size());
+            assertTrue(relay.sent("SessionCloseRQ").get(0).equals(relay.requests.get(relay.requests.size() - 1)));
+            assertEquals(1, ticketing(unreadable).size());
+        }
+        host.stop();
+    }
+
+    /** Sabre's answer to a ticket request for a PNR that changed since it was read. */
+    private static final String PNR_UPDATED = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+            + "<AirTicketRS xmlns=\"http://webservices.zendanix.com/sabreXML/2011/10\"><ApplicationResults xmlns=\"http://services.zendanix.com/STL/v01\" status=\"NotProcessed\">"
+            + "<Error><SystemSpecificResults><Message>PNR HAS BEEN UPDATED - IGN AND RETRY</Message></SystemSpecificResults></Error>"
+            + "</ApplicationResults></AirTicketRS></soap:Body></soap:Envelope>";
+
     private static BookingConfirmation book(HostExample host, String to) throws Exception {
         String quote = host.quote("JNB", to, nextMonth("12:00"), "economy").getQuoteResponse().getQuote().get(0).getUri();
         return (BookingConfirmation) host.book(quote, "MR", "JOHN", "SMITH", null, null).getBookingResult().get(0);
@@ -114,6 +150,11 @@ class PayTest {
         group.setPaymentMechanism(mechanism);
         group.getPaymentInstruction().add(instruction);
         return group;
+    }
+
+    private static List<TravelItineraryReadRS.TravelItinerary.ItineraryInfo.Ticketing> ticketing(BookingConfirmation booking) throws Exception {
+        return new SabreProxyImpl(SABRE.getAddress() + "/websvc").travelItineraryReadRQ(TravelItineraryMapper
+                .createTravelitineraryReadRQ(booking.getSupplierReference())).getTravelItinerary().getItineraryInfo().getTicketing();
     }
 
     /**

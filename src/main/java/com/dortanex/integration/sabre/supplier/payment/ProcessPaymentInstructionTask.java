@@ -112,6 +112,8 @@ public class ProcessPaymentInstructionTask implements
 
 		Map<String, Object> meta = new HashMap<>();
 
+		String token = null;
+
 		try {
 			Invoice invoice = findInvoice(paymentInstruction.getInvoice());
 
@@ -119,8 +121,6 @@ public class ProcessPaymentInstructionTask implements
 					.getInvoice());
 
 			SabreProxyImpl sabre = new SabreProxyImpl("webservices.zendanix.com");
-
-			String token;
 
 			// CREATE SESSION
 			token = createSession();
@@ -291,10 +291,13 @@ public class ProcessPaymentInstructionTask implements
 			// IntelliSell Transaction: Air Ticket
 			AirTicketRQ airTicketRQ = new AirTicketRQ();
 
-			// Any NullPointerException from here to the receipt, including one thrown after the
-			// ticket was issued, lands in the handler below, which releases the session and
-			// reports an invalidated fare. Helpers that wrap their work in try/catch rethrow such
-			// failures as plain Exceptions, so those skip that handler and reach the outer one.
+			boolean ticketed = false;
+
+			// Any NullPointerException from here to the receipt lands in the handler below, which
+			// releases the session and reports an invalidated fare, or, once the ticket is issued,
+			// hands a ticket-issued failure to the outer one. Helpers that wrap their work in
+			// try/catch rethrow such failures as plain Exceptions, so those skip that handler and
+			// reach the outer one.
 			try {
 				List<PriceQuote> priceQuotes = itinRs
 						.getTravelItinerary()
@@ -362,6 +365,7 @@ public class ProcessPaymentInstructionTask implements
 				// receipt is built only after the session is closed, from the post-ticket read.
 				AirTicketRS airTicketRS = createAirTicketRS_M(sabre,
 						airTicketRQ, token);
+				ticketed = true;
 
 				EndTransactionRQ endTransactionRQ = EndTrasactionMapper
 						.createEndTransactionRQ();
@@ -400,6 +404,7 @@ public class ProcessPaymentInstructionTask implements
 				 * ========================
 				 */
 				SessionClose.sessionCloseRQ(token);
+				token = null;
 
 				// The receipt number repeats the invoice URI, while the receipt URI gets a random
 				// UUID, so repeat calls for one invoice yield distinct receipt URIs.
@@ -415,6 +420,10 @@ public class ProcessPaymentInstructionTask implements
 				result.getPaymentResults().add(receipt);
 
 			} catch(NullPointerException e){
+			if (ticketed) {
+				throw new Exception(
+						"PLEASE DO NOT RETRY THIS PAYMENT. Your ticket has been issued, but an error occured after ticketing, please contact our technical support.", e);
+			}
 			
 			/**
 			 * SABRE LIVESTREAM Command 'I' Request
@@ -463,7 +472,14 @@ public class ProcessPaymentInstructionTask implements
 		} catch (Exception ex) {
 			// Every failure ends as one PaymentException whose description is the exception
 			// message, so the helpers' texts reach the caller. Each call adds exactly one result,
-			// a receipt or an exception, unless an Error escapes.
+			// a receipt or an exception, unless an Error escapes. A session still open is closed.
+			if (token != null) {
+				try {
+					SessionClose.sessionCloseRQ(token);
+				} catch (Exception closeFailure) {
+					// the payment's own failure is the one reported
+				}
+			}
 			PaymentException paymentException = new PaymentException();
 
 			logger.log(Level.SEVERE,
@@ -870,8 +886,7 @@ public class ProcessPaymentInstructionTask implements
 		airTicketRS = sabre.airTicketRQ(airTicketRQ, sessionToken);
 		
 		
-		// Card failures and duplicates release the session here before throwing; the outer handler
-		// that receives the exception sends no closing commands.
+		// Card failures and duplicates release the session here before throwing.
 		if (airTicketRS.getApplicationResults().getStatus().value()
 				.equals("NotProcessed")
 
@@ -973,14 +988,15 @@ public class ProcessPaymentInstructionTask implements
 				.getSystemSpecificResults().get(0).getMessage().get(0).getValue()
 				.contains("PNR HAS BEEN UPDATED - IGN AND RETRY")) {
 
-			// EndTransaction
+			// Ignore Transaction (Command I)
 			SabreCommandLLSRQ sabreCommandLLSRQ2 = SabreCommandRQ_Mapper
-					.createSabreCommandLLSRQ("E");
+					.createSabreCommandLLSRQ("I");
 
-			// Sends E and returns the not-processed response without throwing; the caller then
-			// proceeds with EndTransaction unchanged.
+			// No ticket was issued, so the payment can be tried again.
 			SabreCommandLLSRS sabreCommandLLSRS2 = createSabreCommandLLSRS_M(
 					sabre, sabreCommandLLSRQ2, sessionToken);
+			throw new Exception(
+					"Your booking was updated while the payment was processed, please try again. If the problem persists, please contact our technical support");
 
 		} else if (airTicketRS.getApplicationResults().equals(null)
 				|| !airTicketRS.getApplicationResults().getStatus().value()
