@@ -111,6 +111,14 @@ public class PaymentController1 {
                 response.getPaymentResults().addAll(taskHandle.get().getPaymentResults());
               } catch (Exception e) {
                 logger.log(Level.SEVERE, "Failed to collect results for concurrent payment task", e);
+                // Handles follow the group's instructions in order
+                PaymentInstruction paymentInstruction =
+                    paymentGroup.getPaymentInstruction().get(taskHandles.indexOf(taskHandle));
+                PaymentException paymentException = new PaymentException();
+                paymentException.setInvoice(paymentInstruction.getInvoice());
+                paymentException.setAmount(paymentInstruction.getAmount());
+                paymentException.setDescription(e.getMessage());
+                response.getPaymentResults().add(paymentException);
               }
             }
 
