@@ -69,7 +69,7 @@ public class PaymentController {
 
   /**
    * Each step runs only when the previous reply reports "Complete", or "Approved" for the session
-   * close. Any other status ends that instruction with neither a receipt nor an exception.
+   * close. Any other status ends that instruction with a payment exception and closes its session.
    * Exceptions are caught per instruction, so one failure does not stop the rest.
    */
   public SupplierPaymentResponse pay(SabrePaymentRequest sabrePaymentRequest) {
@@ -103,11 +103,12 @@ public class PaymentController {
     // itinerary read. A context with two instructions therefore reads the same PNR twice.
     for (PaymentInstructionContext payment : payments) {
       for (PaymentInstruction paymentInstruction : payment.getPaymentInstructions()) {
+        String token = null;
         try {
 
           // A new proxy per instruction, so nothing is shared between instructions.
           SabreProxyImpl sabre = new SabreProxyImpl("webservices.zendanix.com");
-          String token = "wrong";
+          token = SessionCreate.getBinarySecurityTokenSOAPResponse();
           // CREATING A CONTEXT CHANGE RQ Request to switch to the PCC OF
           // Payment "9AHH"
           ContextChangeRQ contextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_To9AHH();
@@ -171,10 +172,9 @@ public class PaymentController {
                     // Create AirTicketRQ
                     RequestBuilder requestBuilder = new RequestBuilder();
 
-                    // Always uses the payment mechanism of the first payment group and casts it to
-                    // Card. A non-card mechanism throws ClassCastException, caught below.
+                    // Uses the card of this instruction's context.
                     AirTicketRQ airTicketRQ =
-                        requestBuilder.createAirTicketRequest(recordNumber, airlinecode, (Card) sabrePaymentRequest.getSupplierPaymentRequest().getPaymentGroup().get(0).getPaymentMechanism());
+                        requestBuilder.createAirTicketRequest(recordNumber, airlinecode, (Card) payment.getPaymentMechanism());
                      AirTicketRS ticketRs =
                      sabre.airTicketRQ(airTicketRQ, token);
                      if (ticketRs.getApplicationResults().getStatus().value().equals("Complete")) {
@@ -193,6 +193,7 @@ public class PaymentController {
                      // Close the session
                     SessionCloseRS sessionCloseRS = SessionClose.sessionCloseRQ(token);
                     if (sessionCloseRS.getStatus().equals("Approved")) {
+                    token = null;
 
                     // Invoices for every group in the request are fetched again for each
                     // instruction that reaches this point.
@@ -219,22 +220,35 @@ public class PaymentController {
                         TravelItineraryMapper.createTravelitineraryReadRQ(payment.getPnr());
                     TravelItineraryReadRS travelItineraryReadRS =
                         sabre.paymentTravelItineraryReadRQ(travelItineraryReadRQ1, token1);
+                    SessionClose.sessionCloseRQ(token1);
                     }
                   }}}}}}}}
+          // A session still open means a step did not complete.
+          if (token != null) {
+            throw new Exception("The payment could not be completed with Sabre, please contact our technical support");
+          }
         } catch (Exception e) {
           // The failure is logged and recorded with the exception message as its description. No
-          // invoice is set on it.
+          // invoice is set on it. A session still open is closed.
+          if (token != null) {
+            try {
+              SessionClose.sessionCloseRQ(token);
+            } catch (Exception closeFailure) {
+              // the payment's own failure is the one reported
+            }
+          }
           PaymentException paymentException = new PaymentException(); 
           logger.log(Level.SEVERE, "There was a problem processing the Sabre payment", e);
           e.printStackTrace();
           paymentException.setReference("zendanix.com");
           paymentException.setDescription(e.getMessage());
-          result.getPaymentResults().add(paymentException);
+          response.getPaymentResults().add(paymentException);
         }
 
       }
     }
-    // Holds one receipt for each instruction whose whole sequence completed.
+    // Holds one receipt for each instruction whose whole sequence completed and one payment
+    // exception for each other instruction.
     return response;
   }
 
