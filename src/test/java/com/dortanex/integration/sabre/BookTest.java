@@ -10,14 +10,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dortanex.integration.sabre.mapping.TravelItineraryMapper;
 import com.dortanex.integration.sabre.proxy.impl.SabreProxyImpl;
+import com.dortanex.transIT.tools.util.SchemaDateTimeUtility;
 import com.dortanex.transit._2008a.Entity;
 import com.dortanex.transit._2008a.availability.Quote;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
 import com.dortanex.transit._2008a.booking.BookingException;
 import com.dortanex.transit._2008a.booking.BookingInstruction;
+import com.dortanex.transit._2008a.booking.BookingResult;
 import com.dortanex.transit._2008a.payment.FixedCost;
 import com.dortanex.transit._2008a.suppliers.SupplierBookingRequest;
 
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -49,7 +52,7 @@ class BookTest {
     }
 
     @Test
-    void bookingRefusesParticipantsThatAreNotPersonsAndQuotesThatAreNotHeld() throws Exception {
+    void bookingRefusesParticipantsThatAreNotPersonsAndQuotesThatAreNotHeldOrHaveExpired() throws Exception {
         HostExample host = host("7TZA");
         Quote quote = host.quote("JNB", "DUR", nextMonth("09:00"), "economy").getQuoteResponse().getQuote().get(0);
         BookingInstruction instruction = new BookingInstruction();
@@ -66,6 +69,14 @@ class BookTest {
         RuntimeException missing = assertThrows(RuntimeException.class,
                 () -> host.book("https://www.zendanix.com/quote/Y/unknown", "MR", "JOHN", "SMITH", null, null));
         assertTrue(missing.getMessage().startsWith("One or more quotes have gone missing"), missing.getMessage());
+
+        Quote expired = host.quote("JNB", "PLZ", nextMonth("10:00"), "economy").getQuoteResponse().getQuote().get(0);
+        expired.setExpiry(SchemaDateTimeUtility.newXMLGregorianCalendar(new GregorianCalendar(2020, 0, 1)));
+        List<BookingResult> results = host.book(expired.getUri(), "MR", "JOHN", "SMITH", null, null).getBookingResult();
+        assertEquals(1, results.size());
+        BookingException late = (BookingException) results.get(0);
+        assertTrue(late.getDescription().startsWith("Quote " + expired.getUri() + " has expired on 2020-01-01"), late.getDescription());
+        assertEquals(expired.getUri(), late.getSupplierReference());
         host.stop();
     }
 }

@@ -39,6 +39,7 @@ import com.dortanex.transit._2008a.availability.Quote;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
 import com.dortanex.transit._2008a.booking.BookingException;
 import com.dortanex.transit._2008a.booking.BookingInstruction;
+import com.dortanex.transit._2008a.booking.BookingResult;
 import com.dortanex.transit._2008a.booking.servicesoap.QuoteHasExpired;
 import com.dortanex.transit._2008a.entities.Person;
 import com.dortanex.transit._2008a.flight.Airport;
@@ -87,8 +88,8 @@ public class BookingController1 {
         SupplierBookingResponse response = new SupplierBookingResponse();
         SabreProxyImpl sabre = new SabreProxyImpl("webservices.zendanix.com");
 
-        // filled concurrently by the booking threads below
-        List<BookingConfirmation> bookingConfirmations = Collections.synchronizedList(new ArrayList<BookingConfirmation>());
+        // filled concurrently by the booking threads below, with a confirmation or an exception per segment
+        List<BookingResult> bookingConfirmations = Collections.synchronizedList(new ArrayList<BookingResult>());
 
         FindLoginCredentialUsingIDResponse findLoginCredentialUsingIDResponse = new FindLoginCredentialUsingIDResponse();
         try {
@@ -187,12 +188,13 @@ public class BookingController1 {
                                                                         try {
                                                                             Quote quote = getQuote(bookingInstruction.getQuote(), request);
                                                                             if (quoteExpiryCalculator.checkIfQuoteExpired(quote)) {
-                                                                                //an expired quote is only logged
+                                                                                //an expired quote fails this segment
                                                                                 try {
                                                                                     String msg = "Quote " + quote.getUri() + " has expired on " + quote.getExpiry().toXMLFormat();
                                                                                     throw new QuoteHasExpired(msg, new com.dortanex.transit._2008a.booking.service.QuoteHasExpired());
                                                                                 } catch (QuoteHasExpired ex) {
                                                                                     Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
+                                                                                    throw ex;
                                                                                 }
                                                                             }
 
@@ -202,8 +204,16 @@ public class BookingController1 {
                                                                             bookingConfirmations.add(confirmation);
                                                                         } catch (QuoteNotFound ex) {
                                                                             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
+                                                                            BookingException bookingException = new BookingException();
+                                                                            bookingException.setDescription(ex.getMessage());
+                                                                            bookingException.setSupplierReference(bookingInstruction.getQuote());
+                                                                            bookingConfirmations.add(bookingException);
                                                                         } catch (Exception ex) {
                                                                             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
+                                                                            BookingException bookingException = new BookingException();
+                                                                            bookingException.setDescription(ex.getMessage());
+                                                                            bookingException.setSupplierReference(bookingInstruction.getQuote());
+                                                                            bookingConfirmations.add(bookingException);
                                                                         }
 
                                                                     }
@@ -227,22 +237,23 @@ public class BookingController1 {
                         es.awaitTermination(1, TimeUnit.DAYS);
                         if (es.isTerminated()) {
                             response.getBookingResult().addAll(bookingConfirmations);
-                            if (!response.getBookingResult().contains(BookingException.class) || !response.getBookingResult().contains(Exception.class)) {
+                            // the transaction is committed only when no segment failed
+                            if (response.getBookingResult().stream().noneMatch(BookingException.class::isInstance)) {
                                 //create an EndTransactionRQ
                                 EndTransactionRQ endTransactionRQ = EndTrasactionMapper.createEndTransactionRQ();
                                 // create an EndTransactionRS and verify if the call sabre is successful
                                 EndTransactionRS endTransactionRS = createEndTransactionRS_M(sabre, travelItineraryReadRQ1, endTransactionRQ, sessionToken);
-
-                                //create a ContextChangeRQ to change the context to o3fi
-                                //create a ContextChangeRS and verify that the call to sabre is successful
-                                ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-                                ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
-
-                                //close the session
-                                SessionClose.sessionCloseRQ(sessionToken);
-
-                                logger.log(Level.FINE, "Collecting results");
                             }
+
+                            //create a ContextChangeRQ to change the context to o3fi
+                            //create a ContextChangeRS and verify that the call to sabre is successful
+                            ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+                            ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+
+                            //close the session
+                            SessionClose.sessionCloseRQ(sessionToken);
+
+                            logger.log(Level.FINE, "Collecting results");
                         }
                     }
                 }
@@ -251,10 +262,25 @@ public class BookingController1 {
             throw new RuntimeException("One or more quotes have gone missing: " + e.getMessage(), e);
         } catch (SabreError ex) {
             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException bookingException = new BookingException();
+            bookingException.setDescription(ex.getMessage());
+            bookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(bookingException);
+            return response;
         } catch (JsonProcessingException ex) {
             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException bookingException = new BookingException();
+            bookingException.setDescription(ex.getMessage());
+            bookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(bookingException);
+            return response;
         } catch (QuoteHasExpired ex) {
             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException bookingException = new BookingException();
+            bookingException.setDescription(ex.getMessage());
+            bookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(bookingException);
+            return response;
         } catch (InsufficientInformation ex) {
             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
             BookingException bookingException = new BookingException();
@@ -271,6 +297,11 @@ public class BookingController1 {
             return response;
         } catch (TermsAndConditionsNotAccepted ex) {
             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException bookingException = new BookingException();
+            bookingException.setDescription(ex.getMessage());
+            bookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(bookingException);
+            return response;
         } catch (Exception ex) {
             Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, ex);
             BookingException bookingException = new BookingException();
@@ -443,7 +474,7 @@ public class BookingController1 {
             }
 
             if (endTransactionRS.getApplicationResults().equals(null) || !endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")) {
-                return endTransactionRS;
+                throw new Exception("End transaction not processed: " + endTransactionRS.getApplicationResults().getStatus().value());
             }
         } catch (Exception e) {
             TravelItineraryReadRS itineraryReadRS = new TravelItineraryReadRS();
