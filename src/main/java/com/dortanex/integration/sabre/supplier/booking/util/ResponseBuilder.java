@@ -157,6 +157,10 @@ public class ResponseBuilder {
 			confirmation.getBookedQuote().add(quote.getUri());
 			// The supplier reference is the same PNR ID that starts the invoice number.
 			confirmation.setSupplierReference(rs.getItineraryRef().getID());
+		} else {
+			throw new Exception("Unfortunately this leg of the journey "
+					+ "could not be priced, please try again later. If "
+					+ "the problem persists, please contatct technical support.");
 		}
 		return confirmation;
 	}
@@ -235,6 +239,8 @@ public class ResponseBuilder {
 						|| enhancedAirBookRS.getApplicationResults() == null
 						|| enhancedAirBookRS.getApplicationResults()
 								.getStatus() == null
+						|| !enhancedAirBookRS.getApplicationResults().getStatus()
+								.value().equals("Complete")
 						|| enhancedAirBookRS.getOTAAirPriceRS() == null) {
 					ContextChangeRQ contextChangeRQ = ContextChangeRQ_Mapper
 							.contextChangeRQ_ToO3FI();
@@ -245,8 +251,8 @@ public class ResponseBuilder {
 							+ "could not be fullfilled, please try again later. If "
 							+ "the problem persists, please contatct technical support.");
 				}
-				// A retried response returns here, so the Complete check below is applied only to
-				// first attempts.
+				// A retried response that is Complete and priced returns here; the check below is
+				// for first attempts.
 				return enhancedAirBookRS;
 			}
 			// A first attempt that is not Complete reads the itinerary, switches context and
@@ -405,6 +411,7 @@ public class ResponseBuilder {
 		} catch (UnsupportedTaxCodesException e) {
 			e.printStackTrace();
 			logger.log(Level.SEVERE, e.getMessage());
+			throw new RuntimeException("The invoice total could not be built: " + e.getMessage(), e);
 		}
 		return invoiceTotal;
 	}
@@ -469,11 +476,10 @@ public class ResponseBuilder {
 
 			// lookup the tax code
 			// find the tax amount
-			double taxAmountDouble = Double.parseDouble(tax.getAmount());
-			// Multiplying by 100 and casting to long cuts off anything past two decimals rather
-			// than rounding it, so "12.345" becomes 1234.5, then 1234, then 12.34.
-			taxAmountDouble = taxAmountDouble * 100;
-			long taxAmountLong = (long) taxAmountDouble;
+			BigDecimal taxAmount = new BigDecimal(tax.getAmount());
+			// Moving the point two places and taking the long cuts off anything past two decimals
+			// rather than rounding it, so "12.345" becomes 1234.5, then 1234, then 12.34.
+			long taxAmountLong = taxAmount.movePointRight(2).longValue();
 			// The map is keyed by ticketing tax code, so if two taxes share a code only the later
 			// amount is kept.
 			taxComponents.put(tax.getTicketingTaxCode(),
