@@ -10,18 +10,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dortanex.integration.sabre.mapping.TravelItineraryMapper;
 import com.dortanex.integration.sabre.proxy.impl.SabreProxyImpl;
+import com.dortanex.integration.sabre.supplier.booking.SabreBookingRequest;
+import com.dortanex.integration.sabre.supplier.booking.util.RequestBuilder;
 import com.dortanex.transIT.tools.util.SchemaDateTimeUtility;
 import com.dortanex.transit._2008a.Entity;
+import com.dortanex.transit._2008a.Service;
 import com.dortanex.transit._2008a.availability.Quote;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
 import com.dortanex.transit._2008a.booking.BookingException;
 import com.dortanex.transit._2008a.booking.BookingInstruction;
 import com.dortanex.transit._2008a.booking.BookingResult;
+import com.dortanex.transit._2008a.contact.TelephoneNumber;
+import com.dortanex.transit._2008a.corporate.Order;
+import com.dortanex.transit._2008a.entities.LoyaltyProgram;
+import com.dortanex.transit._2008a.entities.Person;
+import com.dortanex.transit._2008a.entities.PersonName;
 import com.dortanex.transit._2008a.payment.FixedCost;
 import com.dortanex.transit._2008a.suppliers.SupplierBookingRequest;
+import com.zendanix.services.sp.reservation.v1.CreatePassengerNameRecordRQ;
 
+import java.io.StringWriter;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.bind.JAXB;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,5 +92,61 @@ class BookTest {
         assertTrue(late.getDescription().startsWith("Quote " + expired.getUri() + " has expired on 2020-01-01"), late.getDescription());
         assertEquals(expired.getUri(), late.getSupplierReference());
         host.stop();
+    }
+
+    @Test
+    void aPnrRequestForATravellerOnAConnectionKeepsEachDepartureEveryPhoneAndOneSetOfLoyaltyEntries() throws Exception {
+        HostExample host = host("7TZA");
+        Quote quote = host.quote("JNB", "CPT", nextMonth("08:00"), "economy").getQuoteResponse().getQuote().get(0);
+        Service onward = host.quote("CPT", "PLZ", nextMonth("13:00"), "economy").getQuoteResponse().getQuote().get(0)
+                .getService().get(0).getValue();
+        Person traveller = new Person();
+        traveller.setName(new PersonName());
+        traveller.getName().setFirstName("JOHN MR");
+        traveller.getName().setSurName("SMITH");
+        for (String[] phone : new String[][] {{"021", "5551234"}, {"011", "7654321"}}) {
+            TelephoneNumber number = new TelephoneNumber();
+            number.setAreaCode(phone[0]);
+            number.setLocalNumber(phone[1]);
+            traveller.getContact().add(number);
+        }
+        traveller.getAffiliation().add(new LoyaltyProgram() {
+            {
+                provider = "http://www.britishairways.com/executiveclub";
+                loyaltyNumber = "12345678";
+            }
+        });
+        BookingInstruction instruction = new BookingInstruction();
+        instruction.setQuote(quote.getUri());
+        instruction.setOrder(new Order());
+        instruction.getOrder().setCompany(HostExample.COMPANY);
+        instruction.getServiceInformation().add(quote.getService().get(0).getValue());
+        instruction.getServiceInformation().add(onward);
+        for (Service flight : instruction.getServiceInformation()) {
+            flight.getParticipant().add(traveller);
+        }
+        SabreBookingRequest request = new SabreBookingRequest();
+        request.setSupplierBookingRequest(new SupplierBookingRequest());
+        request.getSupplierBookingRequest().getBookingInstruction().add(instruction);
+        request.setPersistence(host.persistence);
+
+        CreatePassengerNameRecordRQ rq = new RequestBuilder().createSabreBookingRequests(
+                HostExample.credential(HostExample.CREDENTIAL_URI, "7TZA"), request, request.getSupplierBookingRequest().getBookingInstruction());
+
+        List<CreatePassengerNameRecordRQ.AirBook.OriginDestinationInformation.FlightSegment> segments =
+                rq.getAirBook().getOriginDestinationInformation().getFlightSegment();
+        assertEquals(nextMonth("08:00") + ":00", segments.get(0).getDepartureDateTime());
+        assertEquals(nextMonth("13:00") + ":00", segments.get(1).getDepartureDateTime());
+        StringWriter xml = new StringWriter();
+        JAXB.marshal(rq, xml);
+        assertEquals(List.of("0215551234", "0117654321"), attributes(xml, "Phone"));
+        assertEquals(List.of("BA", "BA"), attributes(xml, "ProgramID"));
+        assertEquals(List.of("MN"), attributes(xml, "TravelingCarrierCode"));
+        host.stop();
+    }
+
+    private static List<String> attributes(StringWriter xml, String name) {
+        Matcher values = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(xml.toString());
+        return values.results().map(value -> value.group(1)).toList();
     }
 }

@@ -255,6 +255,7 @@ public class RequestBuilder {
                 org.json.JSONObject contactNode = jsonArray.getJSONObject(0).getJSONArray("participant").getJSONObject(0).getJSONArray("contact").getJSONObject(i);
 
                 if (contactNode.has("areaCode")) {
+                    contactNumber = new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.ContactNumbers.ContactNumber();
                     // Area code and local number are joined without a separator: "21" and
                     // "5551234" give "215551234".
                     contactNumber.setPhone(contactNode.getString("areaCode") + contactNode.getString("localNumber"));
@@ -341,15 +342,15 @@ public class RequestBuilder {
                             }
                         }
                     }
-                    //Add LoyaltyProgram
-                    if (!(service.getParticipant().isEmpty()) && (service.getParticipant().get(0)) instanceof Person) {
+                    //Add LoyaltyProgram, once: the request names one traveller for all flights
+                    if (customerInfo.getCustLoyalty().isEmpty() && !(service.getParticipant().isEmpty()) && (service.getParticipant().get(0)) instanceof Person) {
                         //Person might have more than one loyalty number
                         List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> loyaltyList = buildCustLoyalty((Person) service.getParticipant().get(0));
                         customerInfo.getCustLoyalty().addAll(loyaltyList);
                         List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> cutomerLoyaltyList = customerInfo.getCustLoyalty();
                         List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> newCustomerLoyaltyList = new ArrayList<>();
-                        // The copy step scans the whole accumulated loyalty list, not just this
-                        // flight's entries. Its result is appended to that same list.
+                        // The copy step scans the loyalty list, which holds this flight's entries
+                        // alone. Its result is appended to that same list.
                         newCustomerLoyaltyList = getCustomerLoyaltyBA(cutomerLoyaltyList);
                         customerInfo.getCustLoyalty().addAll(newCustomerLoyaltyList);
                     }
@@ -413,10 +414,10 @@ public class RequestBuilder {
 
         java.lang.String date = "";
         try {
-            // Reads the commence dateTime of the first service of the instruction as an
-            // epoch-millisecond number. Jackson writes dates as timestamps by default. The value
-            // is formatted in the JVM's default time zone.
-            JSONObject serviceJson = new JSONObject(objMapper.writeValueAsString(bic.getServiceInformation().get(0).getTimeFrame()));
+            // Reads the commence dateTime of this flight as an epoch-millisecond number. Jackson
+            // writes dates as timestamps by default. The value is formatted in the JVM's default
+            // time zone.
+            JSONObject serviceJson = new JSONObject(objMapper.writeValueAsString(flight.getTimeFrame()));
             long dateTime = serviceJson.getJSONObject("commence").getLong("dateTime");
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             date = f.format(dateTime);
