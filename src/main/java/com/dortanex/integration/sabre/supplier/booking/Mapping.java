@@ -53,6 +53,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -138,18 +139,24 @@ public class Mapping {
         // then left unset.
         pricingQualifiers.setCurrencyCode(determineCurrencyCode(ctx.getQuote()));
         
-        // Passenger type is taken from the first service only. The code follows its first
-        // participant's age group, and the quantity counts everyone on that service. get(0) throws
-        // if the service list is empty.
+        // Passenger types are taken from the first service only: one per age group of its
+        // people, each with the number of people in that group. get(0) throws if the service list
+        // is empty.
         if (ctx.getBookingInstruction().getServiceInformation().get(0) != null
             && ctx.getBookingInstruction().getServiceInformation().get(0).getParticipant() != null
             && ctx.getBookingInstruction().getServiceInformation().get(0).getParticipant().size() > 0 ) {
-            PassengerType passengerType = new PassengerType();
-            passengerType.setCode( mapToPersonCode(ctx.getBookingInstruction().getServiceInformation().get(0).getParticipant().get(0)) );
-            // Quantity is sent as the decimal string of the count, e.g. 3 becomes "3".
-            passengerType.setQuantity( entityCounter.countNumberOfPeople(ctx.getBookingInstruction().getServiceInformation().get(0)) + "" );
+            Map<String, Integer> people = new LinkedHashMap<String, Integer>();
+            for (Entity participant : ctx.getBookingInstruction().getServiceInformation().get(0).getParticipant()) {
+                if (participant instanceof Person) people.merge(mapToPersonCode(participant), 1, Integer::sum);
+            }
+            for (Map.Entry<String, Integer> group : people.entrySet()) {
+                PassengerType passengerType = new PassengerType();
+                passengerType.setCode( group.getKey() );
+                // Quantity is sent as the decimal string of the count, e.g. 3 becomes "3".
+                passengerType.setQuantity( group.getValue() + "" );
 
-            pricingQualifiers.getPassengerType().add(passengerType);
+                pricingQualifiers.getPassengerType().add(passengerType);
+            }
         }
 
         // Without a quote, no fare basis is forced and only the passenger type and segment
@@ -369,7 +376,7 @@ public class Mapping {
         invoice.setSource( "http://zendanix.com" );        
         invoice.setUri("http://zendanix.com/invoice/" + UUID.randomUUID());
         invoice.setSupplierInvoiceNumber( createInvoiceNumber(travelItineraryReadRS) );
-        invoice.setTotal( buildInvoiceTotal(travelItineraryReadRS) );
+        invoice.setTotal( buildInvoiceTotal(travelItineraryReadRS, determineCurrencyCode(bix.getQuote())) );
         
         return invoice;        
     }
@@ -394,7 +401,7 @@ public class Mapping {
     }
     
     
-    protected static FixedCost buildInvoiceTotal(EnhancedAirBookRS.TravelItineraryReadRS travelItineraryReadRS) {
+    protected static FixedCost buildInvoiceTotal(EnhancedAirBookRS.TravelItineraryReadRS travelItineraryReadRS, String currency) {
         FixedCost invoiceTotal = new FixedCost();
         
         try {
@@ -411,18 +418,20 @@ public class Mapping {
              
             Map<String, BigDecimal> taxComponents = lookupTaxComponents(travelItineraryReadRS);
             
-            // Supplier country, visited countries and currency are fixed here, whatever airports
-            // the itinerary actually uses.
+            // Supplier country and visited countries are fixed here, whatever airports the
+            // itinerary actually uses. The currency is the one the pricing request asked for, rand
+            // when it asked for none.
             final String supplierCountry = "ZA";            
             Set<String> visitedCountries = new HashSet<String>() {{
                 add("ZA");
             }};
                 
-            invoiceTotal.setCost( IATACostBuilder.buildCost(supplierCountry, visitedCountries, "ZAR", 
+            invoiceTotal.setCost( IATACostBuilder.buildCost(supplierCountry, visitedCountries, currency != null ? currency : "ZAR", 
                     totalFare, baseFare, taxComponents) );
         } catch (UnsupportedTaxCodesException e) {
-            e.printStackTrace(); // TODO handle UnsupportedTaxCodesException
+            e.printStackTrace();
             logger.log(Level.SEVERE, e.getMessage());           
+            throw new RuntimeException("The invoice total could not be built: " + e.getMessage(), e);
         }       
                 
         return invoiceTotal;
@@ -442,21 +451,21 @@ public class Mapping {
                             : itinTotalFare.getTaxes().getTaxBreakdownCode()) {
                         // Only the five suffixes tested here are collected; any other breakdown is
                         // skipped. The suffix is stripped and the rest parsed as an amount, so
-                        // "12.5YQ" becomes YQ = 12.50. A later breakdown with the same code
-                        // replaces the earlier amount instead of adding to it. A remainder that is
+                        // "12.5YQ" becomes YQ = 12.50. Breakdowns with the same code, e.g. from
+                        // the adult and the child quote, are summed. A remainder that is
                         // not numeric throws NumberFormatException. More than two decimals throws
                         // ArithmeticException, because setScale(2) is called without a rounding
                         // mode.
                         if (breakdownCode.getValue().endsWith("YQ")) {
-                            taxes.put("YQ", new BigDecimal( breakdownCode.getValue().replace("YQ", "") ).setScale(2)); 
+                            taxes.merge("YQ", new BigDecimal( breakdownCode.getValue().replace("YQ", "") ).setScale(2), BigDecimal::add); 
                         } else if (breakdownCode.getValue().endsWith("ZV")) {
-                            taxes.put("ZV", new BigDecimal( breakdownCode.getValue().replace("ZV", "") ).setScale(2));
+                            taxes.merge("ZV", new BigDecimal( breakdownCode.getValue().replace("ZV", "") ).setScale(2), BigDecimal::add);
                         } else if (breakdownCode.getValue().endsWith("ZA")) {
-                            taxes.put("ZA", new BigDecimal( breakdownCode.getValue().replace("ZA", "") ).setScale(2));
+                            taxes.merge("ZA", new BigDecimal( breakdownCode.getValue().replace("ZA", "") ).setScale(2), BigDecimal::add);
                         } else if (breakdownCode.getValue().endsWith("EV")) {
-                            taxes.put("EV", new BigDecimal( breakdownCode.getValue().replace("EV", "") ).setScale(2));
+                            taxes.merge("EV", new BigDecimal( breakdownCode.getValue().replace("EV", "") ).setScale(2), BigDecimal::add);
                         } else if (breakdownCode.getValue().endsWith("YR")) {
-                            taxes.put("YR", new BigDecimal( breakdownCode.getValue().replace("YR", "") ).setScale(2));
+                            taxes.merge("YR", new BigDecimal( breakdownCode.getValue().replace("YR", "") ).setScale(2), BigDecimal::add);
                         }
                     }
                 }
