@@ -80,6 +80,10 @@ public class ResponseBuilder1 {
                 }
                 enhancedAirBookRS = sabre.createPNREnhancedAirBookRQ(enhancedAirBookRQ, sessionToken);
             }
+            // A response that is still incomplete or unpriced after the retry fails this confirmation.
+            if (enhancedAirBookRS.getApplicationResults() == null || !enhancedAirBookRS.getApplicationResults().getStatus().value().equals("Complete") || enhancedAirBookRS.getOTAAirPriceRS() == null) {
+                throw new RuntimeException("Pricing failed for PNR " + pnr + ": " + renderProblemMessage(enhancedAirBookRS.getApplicationResults()));
+            }
             // Only the first pricing info entry is used for the invoice total.
             EnhancedAirBookRS.OTAAirPriceRS.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare itinTotalFare = enhancedAirBookRS.getOTAAirPriceRS().getPriceQuote().getPricedItinerary().getAirItineraryPricingInfo().get(0).getItinTotalFare();
 
@@ -155,6 +159,7 @@ public class ResponseBuilder1 {
         } catch (UnsupportedTaxCodesException ex) {
             ex.printStackTrace();
             logger.log(Level.SEVERE, ex.getMessage());
+            throw new RuntimeException("The invoice total could not be built: " + ex.getMessage(), ex);
         }
         return invoiceTotal;
     }
