@@ -186,6 +186,7 @@ public class BookingController2 {
              * ************
              */
             for (BookingInstruction bookingInstruction : request.getSupplierBookingRequest().getBookingInstruction()) {
+                travelItineraryReadRS_ItemsIter = travelItineraryReadRS_Items.listIterator();
                 // The first service of every instruction is cast to Flight. Any other service type
                 // throws ClassCastException, which ends in the general catch and fails the whole
                 // request.
@@ -203,10 +204,8 @@ public class BookingController2 {
                     Logger.getLogger(RequestBuilder.class.getName()).log(Level.SEVERE, null, ex);
                 }
 
-                // The iterator is shared by all instructions and never restarted. An instruction
-                // only sees the items left after the point where the previous search stopped, so
-                // instructions have to come in the same order as the itinerary items to all find a
-                // match.
+                // The iterator restarts for each instruction, so an instruction sees every item not
+                // yet matched, whatever the order of the instructions.
                 while (travelItineraryReadRS_ItemsIter.hasNext()) {
                     TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item travelItineraryReadRS_Item = travelItineraryReadRS_ItemsIter.next();
                     // Builds the key as airline code, a space, then the flight number with leading
@@ -244,9 +243,12 @@ public class BookingController2 {
                                         bookingInstruction, quote, sessionToken));  
                             }
                         } catch (QuoteNotFound ex) {
-                            // A quote missing at this point is only logged. The instruction then
-                            // has no result in the response.
+                            // A quote missing at this point gives the instruction a BookingException.
                             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
+                            BookingException missingQuoteException = new BookingException();
+                            missingQuoteException.setDescription(ex.getMessage());
+                            missingQuoteException.setSupplierReference(bookingInstruction.getQuote());
+                            response.getBookingResult().add(missingQuoteException);
                         }                        
                         // The matched item is removed even when the quote expired or was not
                         // found, so one item is never paired with two instructions. An instruction
@@ -269,6 +271,8 @@ public class BookingController2 {
                 Future<BookingResult> taskHandle = es.schedule(parallelTask, i * waitPeriodBetweenThreads, TimeUnit.MILLISECONDS);
                 taskHandles.add(taskHandle);
             }
+            // The scheduled tasks still run; the pool's threads end after them.
+            es.shutdown();
 
             // When all these get() calls complete, we've got all the responses that we're waiting for
             logger.log(Level.FINE, "Collecting results");
@@ -287,10 +291,12 @@ public class BookingController2 {
             }
 
             // Runs only after every task has returned, so the transaction is ended once for all
-            // instructions. Then the context is changed with contextChangeRQ_ToO3FI and the
-            // session is closed.
-            EndTransactionRQ endTransactionRQ = EndTrasactionMapper.createEndTransactionRQ();
-            EndTransactionRS endTransactionRS_M = createEndTransactionRS_M(sabre, endTransactionRQ, sessionToken);
+            // instructions, and only when none of them failed. Then the context is changed with
+            // contextChangeRQ_ToO3FI and the session is closed.
+            if (response.getBookingResult().stream().noneMatch(BookingException.class::isInstance)) {
+                EndTransactionRQ endTransactionRQ = EndTrasactionMapper.createEndTransactionRQ();
+                EndTransactionRS endTransactionRS_M = createEndTransactionRS_M(sabre, endTransactionRQ, sessionToken);
+            }
 
             ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
             ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M(sabre, o3fiContextChangeRQ, sessionToken);
@@ -301,16 +307,46 @@ public class BookingController2 {
             throw new RuntimeException("One or more quotes have gone missing: " + e.getMessage(), e);
         } catch (SabreError ex) {
             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException failedBookingException = new BookingException();
+            failedBookingException.setDescription(ex.getMessage());
+            failedBookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(failedBookingException);
+            return response;
         } catch (JsonProcessingException ex) {
             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException failedBookingException = new BookingException();
+            failedBookingException.setDescription(ex.getMessage());
+            failedBookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(failedBookingException);
+            return response;
         } catch (QuoteHasExpired ex) {
             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException failedBookingException = new BookingException();
+            failedBookingException.setDescription(ex.getMessage());
+            failedBookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(failedBookingException);
+            return response;
         } catch (InsufficientInformation ex) {
             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException failedBookingException = new BookingException();
+            failedBookingException.setDescription(ex.getMessage());
+            failedBookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(failedBookingException);
+            return response;
         } catch (QuoteExpired ex) {
             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException failedBookingException = new BookingException();
+            failedBookingException.setDescription(ex.getMessage());
+            failedBookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(failedBookingException);
+            return response;
         } catch (TermsAndConditionsNotAccepted ex) {
             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
+            BookingException failedBookingException = new BookingException();
+            failedBookingException.setDescription(ex.getMessage());
+            failedBookingException.setSupplierReference(request.getSupplierBookingRequest().getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(failedBookingException);
+            return response;
         } catch (Exception ex) {
             Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
             BookingException failedBookingException = new BookingException();
@@ -453,7 +489,8 @@ public class BookingController2 {
         try {
             endTransactionRS = sabre.paymentEndTransactionRQ(endTransactionRQ, sessionToken);
             // A NotProcessed status whose first error message asks for ET gets the ET command sent
-            // on the same session. Any other outcome returns the response unchanged.
+            // on the same session. A Complete response is returned; any other outcome, or a failed
+            // call, closes the session and fails.
             if (endTransactionRS.getApplicationResults().getStatus().value().equals("NotProcessed")
                     && endTransactionRS.getApplicationResults().getError().get(0).getSystemSpecificResults().get(0).getMessage().get(0)
                     .getValue().equals("*PAC TO VERIFY CORRECT NBR OF ACCTG LINES - THEN ET TO CONTINUE")
@@ -466,10 +503,16 @@ public class BookingController2 {
                     && !endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")
                     || endTransactionRS.getApplicationResults().equals(null)
                     || endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")) {
+                if (!endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")) {
+                    throw new Exception("End transaction not processed");
+                }
                 return endTransactionRS;
+            } else {
+                throw new Exception("End transaction not processed");
             }
         } catch (Exception e) {
-            return endTransactionRS;
+            SessionClose.sessionCloseRQ(sessionToken);
+            throw new Exception("An error occured while ending the booking transaction, please try again. If the problem persists, please contact our technical support");
         }
         return endTransactionRS;
     }
