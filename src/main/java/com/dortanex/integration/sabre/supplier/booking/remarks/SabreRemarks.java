@@ -147,10 +147,11 @@ public class SabreRemarks implements RemarkAction {
 			// add PLEASE BILL APPROVER NUMBER
 
 			if (remarkRequest.getBookingInstruction().getOrder() != null
+					&& remarkRequest.getBookingInstruction().getTravelArranger() != null
+					&& remarkRequest.getBookingInstruction().getTravelArranger().getName() != null
 					&& remarkRequest.getBookingInstruction()
 							.getTravelArranger().getName().getFirstName() != null) {
-				// The condition above dereferences the travel arranger and its name without
-				// checks, so both must be non-null whenever an order is present.
+				// The condition above needs a travel arranger with a first name.
 				remarkInfo
 						.getRemark()
 						.add(createRemark(

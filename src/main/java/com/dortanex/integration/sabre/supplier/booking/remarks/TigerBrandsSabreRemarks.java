@@ -95,10 +95,11 @@ public class TigerBrandsSabreRemarks implements RemarkAction {
 
 		// add PLEASE BILL APPROVER NUMBER
 		if (remarkRequest.getBookingInstruction().getOrder() != null
+				&& remarkRequest.getBookingInstruction().getTravelArranger() != null
+				&& remarkRequest.getBookingInstruction().getTravelArranger().getName() != null
 				&& remarkRequest.getBookingInstruction().getTravelArranger()
 						.getName().getFirstName() != null) {
-			// The condition needs an order, and it dereferences the travel arranger and its name
-			// without checks, so both must be non-null when an order is present.
+			// The condition needs an order and a travel arranger with a first name.
 			remarkInfo
 					.getRemark()
 					.add(createRemark(

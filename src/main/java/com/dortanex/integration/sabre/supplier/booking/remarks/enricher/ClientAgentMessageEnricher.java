@@ -69,7 +69,10 @@ public class ClientAgentMessageEnricher implements MessageEnricher {
     }
     
     public String getAgentID(final RemarkRequest request) {
-        if (request != null && request.getCreatePassengerNameRecordRQ() != null && request.getCreatePassengerNameRecordRQ().getTargetCity() != null) {
+        if (request != null && request.getCreatePassengerNameRecordRQ() != null && request.getCreatePassengerNameRecordRQ().getTravelItineraryAddInfo() != null
+                && request.getCreatePassengerNameRecordRQ().getTravelItineraryAddInfo().getAgencyInfo() != null
+                && request.getCreatePassengerNameRecordRQ().getTravelItineraryAddInfo().getAgencyInfo().getTicketing() != null
+                && request.getCreatePassengerNameRecordRQ().getTravelItineraryAddInfo().getAgencyInfo().getTicketing().getPseudoCityCode() != null) {
             final String pcc = request.getCreatePassengerNameRecordRQ().getTravelItineraryAddInfo().getAgencyInfo().getTicketing().getPseudoCityCode();
             // For example, PseudoCityCode "AB1-2" becomes "AB1_2" and then "_AB1_2".
             String agentID = pcc.replaceAll("\\W", "_");
