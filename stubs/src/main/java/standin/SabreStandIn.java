@@ -166,6 +166,15 @@ public class SabreStandIn {
         return new ArrayList<String>(contextChanges);
     }
 
+    /** The sessions issued by SessionCreateRQ and not yet closed. */
+    public synchronized int getOpenSessions() {
+        int open = 0;
+        for (Session session : sessions.values()) {
+            open += session.kind.equals("session") && !session.closed ? 1 : 0;
+        }
+        return open;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

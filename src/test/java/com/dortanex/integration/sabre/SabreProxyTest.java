@@ -8,36 +8,61 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dortanex.integration.sabre.mapping.DesignatePrinterMapper;
+import com.dortanex.integration.sabre.mapping.EndTrasactionMapper;
 import com.dortanex.integration.sabre.mapping.TravelItineraryMapper;
 import com.dortanex.integration.sabre.proxy.AccessTokenCreate;
 import com.dortanex.integration.sabre.proxy.AirAvail;
 import com.dortanex.integration.sabre.proxy.AirTicket;
 import com.dortanex.integration.sabre.proxy.BargainFinderMax;
 import com.dortanex.integration.sabre.proxy.ContextChange;
+import com.dortanex.integration.sabre.proxy.CreatePassengerNameRecord;
 import com.dortanex.integration.sabre.proxy.DesignatePrinter;
+import com.dortanex.integration.sabre.proxy.EndTransaction;
+import com.dortanex.integration.sabre.proxy.EnhancedAirBook;
+import com.dortanex.integration.sabre.proxy.PassengerDetails;
 import com.dortanex.integration.sabre.proxy.SabreCommand;
 import com.dortanex.integration.sabre.proxy.SabreCredential;
 import com.dortanex.integration.sabre.proxy.SabreError;
 import com.dortanex.integration.sabre.proxy.SabreSession;
 import com.dortanex.integration.sabre.proxy.Sabre_OTA_Cancel;
+import com.dortanex.integration.sabre.proxy.SessionCreate;
+import com.dortanex.integration.sabre.proxy.TravelItineraryRead;
 import com.dortanex.integration.sabre.proxy.impl.SabreProxyImpl;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
 import com.sun.net.httpserver.HttpServer;
 import com.zendanix.api.sacs.contract.bargainfindermax.OTAAirLowFareSearchRQ;
+import com.zendanix.services.sp.eab.v3_6.EnhancedAirBookRQ;
+import com.zendanix.services.sp.pd.v3_3.PassengerDetailsRQ;
+import com.zendanix.services.sp.reservation.v1.CreatePassengerNameRecordRQ;
 import com.zendanix.services.stl_header.v120.CompletionCodes;
 import com.zendanix.webservices.sabrexml._2003._07.SabreCommandLLSRQ;
 import com.zendanix.webservices.sabrexml._2011._10.AirTicketRQ;
 import com.zendanix.webservices.sabrexml._2011._10.ContextChangeRQ;
+import com.zendanix.webservices.sabrexml._2011._10.CreditVerificationRQ;
 import com.zendanix.webservices.sabrexml._2011._10.DesignatePrinterRQ;
 import com.zendanix.webservices.sabrexml._2011._10.IgnoreTransactionRQ;
 import com.zendanix.webservices.sabrexml._2011._10.OTAAirAvailRQ;
 import com.zendanix.webservices.sabrexml._2011._10.OTACancelRQ;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -45,6 +70,7 @@ import org.junit.jupiter.api.function.Executable;
 import org.xmlsoap.schemas.ws._2002._12.secext.Security;
 
 import standin.HostExample;
+
 
 class SabreProxyTest {
 
@@ -140,6 +166,78 @@ class SabreProxyTest {
         assertCause("Connection refused", thrown(-1, null, cancel));
     }
 
+    @Test
+    void tokenLessCallsCloseTheSessionTheyOpen() throws Exception {
+        SabreProxyImpl sabre = new SabreProxyImpl(SABRE.getAddress() + "/websvc");
+        int open = SABRE.getOpenSessions();
+        assertEquals(pnr, sabre.travelItineraryReadRQ(TravelItineraryMapper.createTravelitineraryReadRQ(pnr))
+                .getTravelItinerary().getItineraryRef().getID());
+        assertThrows(RuntimeException.class,
+                () -> sabre.travelItineraryReadRQ(TravelItineraryMapper.createTravelitineraryReadRQ("ZZZZZZ")));
+        assertEquals(CompletionCodes.COMPLETE, sabre.designatePrinterRQ(
+                DesignatePrinterMapper.createDesignatePrinterRQHardCopy_9AHH()).getApplicationResults().getStatus());
+        assertNotNull(sabre.createPassengerNameRecordRQ(new CreatePassengerNameRecordRQ()).getApplicationResults());
+        Exception unknown = assertThrows(Exception.class,
+                () -> sabre.otaCancelRQ(TravelItineraryMapper.createTravelitineraryReadRQ("ZZZZZZ")));
+        assertEquals("PNR Locator error ZZZZZZ", unknown.getMessage());
+        assertEquals(open, SABRE.getOpenSessions());
+    }
+
+    @Test
+    void indentedRepliesAreReadAndTheCredentialsSessionAsksForItsOwnPcc() throws Exception {
+        HttpServer indenting = indenting();
+        String sabreAddress = System.getProperty("sabre.address");
+        System.setProperty("sabre.address", "http://127.0.0.1:" + indenting.getAddress().getPort());
+        try {
+            String token = SessionCreate.getBinarySecurityTokenSOAPResponse();
+            assertEquals(pnr, TravelItineraryRead.travelItineraryReadRS(TravelItineraryMapper.createTravelitineraryReadRQ(pnr), token)
+                    .getTravelItinerary().getItineraryRef().getID());
+            assertNotNull(CreatePassengerNameRecord.createPassengerNameRecordRQ(new CreatePassengerNameRecordRQ(), token)
+                    .getApplicationResults());
+            assertNotNull(EnhancedAirBook.enhancedAirBookRQ(new EnhancedAirBookRQ(), token).getApplicationResults());
+            assertNotNull(PassengerDetails.passengerDetailsRQ(new PassengerDetailsRQ(), token));
+            assertEquals(CompletionCodes.COMPLETE, EndTransaction.endTransactionRQ(EndTrasactionMapper.createEndTransactionRQ(), token)
+                    .getApplicationResults().getStatus());
+            assertEquals(CompletionCodes.COMPLETE, EndTransaction.endTransactionRequest(EndTrasactionMapper.createEndTransactionRQ(), token)
+                    .getApplicationResults().getStatus());
+
+            String credentials = SessionCreate.getBinarySecurityTokenSOAPResponse(HostExample.credential(HostExample.CREDENTIAL_URI, "5PQR"));
+            assertTrue(lastRequest.contains("PseudoCityCode=\"5PQR\""), lastRequest);
+            assertEquals(CompletionCodes.COMPLETE, TravelItineraryRead.travelItineraryReadRS(
+                    TravelItineraryMapper.createTravelitineraryReadRQ(pnr), credentials).getApplicationResults().getStatus());
+        } finally {
+            System.setProperty("sabre.address", sabreAddress);
+            indenting.stop(0);
+        }
+    }
+
+    @Test
+    void aFaultSentWithStatus500AndARefusedSessionAreSabreErrors() throws Exception {
+        assertTrue(thrown(200, "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header/><soap:Body>"
+                + "<SessionCreateRS xmlns=\"http://www.opentravel.org/OTA/2002/11\" Status=\"NotApproved\"/></soap:Body></soap:Envelope>",
+                () -> SessionCreate.getBinarySecurityTokenSOAPResponse()).getMessage().contains("NotApproved"));
+        SabreProxyImpl sabre = new SabreProxyImpl(SABRE.getAddress() + "/websvc");
+        for (Executable call : Arrays.<Executable>asList(
+                () -> SessionCreate.getBinarySecurityTokenSOAPResponse(),
+                () -> SessionCreate.getBinarySecurityTokenSOAPResponse(HostExample.credential(HostExample.CREDENTIAL_URI, "7TZA")),
+                () -> TravelItineraryRead.travelItineraryReadRS(TravelItineraryMapper.createTravelitineraryReadRQ(pnr), "ST-1"),
+                () -> sabre.bookingCreatePassengerNameRecordRQ(new CreatePassengerNameRecordRQ(), "ST-1"),
+                () -> sabre.createPNREnhancedAirBookRQ(new EnhancedAirBookRQ(), "ST-1"),
+                () -> sabre.passengerDetailsRQ(new PassengerDetailsRQ()),
+                () -> sabre.designatePrinterRQ(DesignatePrinterMapper.createDesignatePrinterRQHardCopy_9AHH()),
+                () -> PassengerDetails.passengerDetailsRQ(new PassengerDetailsRQ(), "ST-1"),
+                () -> EndTransaction.endTransactionRQ(EndTrasactionMapper.createEndTransactionRQ(), "ST-1"),
+                () -> sabre.paymentEndTransactionRQ(EndTrasactionMapper.createEndTransactionRQ(), "ST-1"),
+                () -> sabre.paymentCreditVerificationRQ(new CreditVerificationRQ(), "ST-1"),
+                () -> sabre.airTicketRQ(new AirTicketRQ(), "ST-1"),
+                () -> sabre.otaAirAvailRQ(new OTAAirAvailRQ(), "ST-1"))) {
+            Exception error = thrown(500,
+                    indented("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>INVALID OR EXPIRED TOKEN</faultstring></soap:Fault>"), call);
+            assertEquals(SabreError.class, error.getClass());
+            assertTrue(error.getMessage().endsWith("due to: INVALID OR EXPIRED TOKEN"), error.getMessage());
+        }
+    }
+
     private static void assertCause(String cause, Exception thrown) {
         assertTrue(thrown.getMessage().contains(cause), thrown.toString());
     }
@@ -195,5 +293,39 @@ class SabreProxyTest {
                 server.stop(0);
             }
         }
+    }
+
+    static volatile String lastRequest;
+
+    /**
+     * A loopback server in the Sabre stand-in's place: it passes each request on to the stand-in,
+     * answers the reply indented and keeps the last request.
+     */
+    private static HttpServer indenting() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            lastRequest = new String(request, StandardCharsets.UTF_8);
+            byte[] reply;
+            try {
+                HttpResponse<byte[]> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                        URI.create(SABRE.getAddress() + exchange.getRequestURI().getPath()))
+                        .POST(HttpRequest.BodyPublishers.ofByteArray(request)).build(), HttpResponse.BodyHandlers.ofByteArray());
+                Transformer indent = TransformerFactory.newInstance().newTransformer();
+                indent.setOutputProperty(OutputKeys.INDENT, "yes");
+                indent.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+                StringWriter indented = new StringWriter();
+                indent.transform(new StreamSource(new ByteArrayInputStream(answer.body())), new StreamResult(indented));
+                reply = indented.toString().getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

@@ -71,19 +71,19 @@ public static  CreatePassengerNameRecordRS  createPassengerNameRecordRQ(CreatePa
         //check for fault in response and return
         SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
        
-        // A Fault is only printed to stdout. The caller then gets the empty response created
-        // above, with no exception.
+        // A Fault is printed to stdout and thrown as a SabreError.
         if(faultElement != null){
             DOMSource source = new DOMSource(faultElement);
             StringWriter stringResult = new StringWriter();
             TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
             String faultMessage = stringResult.toString();
             System.out.println("faultMessage: "+faultMessage);
+            throw new SabreError("Sabre createPNR error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
         } else {
             //Get BODY part of the soapResponse  
-            SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
-            // Only the first child of the body is unmarshalled. On an empty body, next() throws
-            // NoSuchElementException, which none of the catches below handle.
+            Document element = soapResponse.getSOAPBody().extractContentAsDocument();
+            // The body's single element is unmarshalled, whatever whitespace surrounds it. An
+            // empty body throws SOAPException.
             DOMSource source = new DOMSource(element);
             StringWriter stringResult = new StringWriter();
             TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -207,12 +207,11 @@ public static  CreatePassengerNameRecordRS  createPassengerNameRecordRQ(CreatePa
                 pw.print(strMsg);      
                 pw.flush();
                 pw.close();
-                // The status code is read only to complete the exchange. For any status of 400 or
-                // above, getInputStream below throws IOException, so a SOAP fault sent with such a
-                // status arrives as an exception and never reaches the fault check in the caller.
+                // For any status of 400 or above the error stream is read, so a SOAP fault sent
+                // with such a status reaches the fault check in the caller.
                 connection.getResponseMessage();
                 connection.getResponseCode();
-               BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+               BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String inputLine;
                     StringBuffer response = new StringBuffer();
 

@@ -73,18 +73,17 @@ public class EndTransaction {
             SOAPMessage soapResponse = getSoapResponse(payLoad, action, binarySecurityToken);
             SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
 
-            // On a SOAP fault nothing is thrown. The fault is only printed, and the caller gets
-            // the empty EndTransactionRS created above, so an empty response can mean a fault.
+            // On a SOAP fault the fault is printed and thrown as a SabreError.
             if (faultElement != null) {
                 DOMSource source = new DOMSource(faultElement);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre EndTransaction error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // Only the first child of the body is read, and the cast assumes it is an element.
-                // Everything after it in the body is ignored.
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // The body's single element is read, whatever whitespace surrounds it.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
 
                 StringWriter stringResult = new StringWriter();
@@ -245,8 +244,9 @@ public class EndTransaction {
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre EndTransaction error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
 
                 StringWriter stringResult = new StringWriter();
@@ -368,11 +368,11 @@ public class EndTransaction {
             pw.print(strMsg);//strMsg here is the XML as a String
             pw.flush();
             pw.close();
-            // These two calls complete the exchange before the input stream is opened. Their
-            // return values are not used.
+            // These two calls complete the exchange before the reply is read: the error stream for
+            // a status of 400 or above, so a fault sent with such a status reaches the fault check.
             connection.getResponseMessage();
             connection.getResponseCode();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             // readLine strips line breaks, so the response XML is rebuilt as one line with no

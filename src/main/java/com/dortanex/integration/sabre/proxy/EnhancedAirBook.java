@@ -48,9 +48,8 @@ public class EnhancedAirBook {
 
     /**
      * Marshals the request, wraps it in a SOAP envelope with an ebXML MessageHeader and the
-     * session token, posts it and unmarshals the first body element. On a SOAP fault the fault is
-     * only printed, and a freshly constructed, empty EnhancedAirBookRS is returned instead of an
-     * exception being thrown.
+     * session token, posts it and unmarshals the body's element. On a SOAP fault the fault is
+     * printed and thrown as a SabreError.
      */
     public static EnhancedAirBookRS enhancedAirBookRQ(EnhancedAirBookRQ enhancedAirBookRQ, String binarySecurityToken) throws Exception {
 
@@ -80,10 +79,11 @@ public class EnhancedAirBook {
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre EnhancedAirBook error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // Only the first child element of the body is read. An empty body makes next()
-                // throw NoSuchElementException, which none of the catch blocks below handle.
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // The body's single element is read, whatever whitespace surrounds it. An empty
+                // body throws SOAPException.
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -202,9 +202,9 @@ public class EnhancedAirBook {
             con.getResponseMessage();
             int responseCode = con.getResponseCode();
             System.out.println("Response Code : " + responseCode);
-            // For a status of 400 or above, getInputStream throws IOException. A reply body sent
-            // with such a status is therefore not read; the IOException is rethrown instead.
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            // For a status of 400 or above the error stream is read, so a fault sent with such a
+            // status reaches the fault check.
+            BufferedReader in = new BufferedReader(new InputStreamReader(con.getErrorStream() != null ? con.getErrorStream() : con.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -39,11 +41,9 @@ import org.xml.sax.SAXException;
 public class PassengerDetails {
 
     /**
-     * Unlike EnhancedAirBook, this method never throws for the caught exceptions. A SOAP fault and
-     * any caught failure both produce an empty PassengerDetailsRS, which callers cannot tell apart
-     * from a real reply.
+     * A SOAP fault and any caught failure are thrown as a SabreError.
      */
-    public static PassengerDetailsRS passengerDetailsRQ(PassengerDetailsRQ passengerDetailsRQ, String binarySecurityToken) {
+    public static PassengerDetailsRS passengerDetailsRQ(PassengerDetailsRQ passengerDetailsRQ, String binarySecurityToken) throws SabreError {
 
         PassengerDetailsRS response = new PassengerDetailsRS();
         try {
@@ -56,8 +56,6 @@ public class PassengerDetails {
             m.marshal(passengerDetailsRQ, sw);
             payLoad = sw.toString();
             String action = "PassengerDetailsRQ";
-            // getSoapResponse returns null when building or sending the message failed.
-            // getSOAPBody() then throws NullPointerException, which this method does not catch.
             SOAPMessage soapResponse = getSoapResponse(payLoad, action, binarySecurityToken);
             SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
             if (faultElement != null) {
@@ -66,9 +64,10 @@ public class PassengerDetails {
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre PassengerDetails error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                //retrieve first element of soap message
-                SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                //retrieve the element of soap message, whatever whitespace surrounds it
+                Document element = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource source = new DOMSource(element);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(stringResult));
@@ -76,22 +75,23 @@ public class PassengerDetails {
                 JAXBContext jaxbContext = JAXBContext.newInstance(PassengerDetailsRS.class);
                 Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
                 StringReader reader = new StringReader(message);
-                // The cast throws ClassCastException, which is not caught here, if the first body
+                // The cast throws ClassCastException, which is not caught here, if the body
                 // element is not a PassengerDetailsRS.
                 response = (PassengerDetailsRS) jaxbUnmarshaller.unmarshal(reader);
             }
             return response;
         } catch (JAXBException | SOAPException | TransformerException | TransformerFactoryConfigurationError ex) {
+            Logger.getLogger(PassengerDetails.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre PassengerDetails error, due to: " + ex.getMessage());
         }
-        return response;
     }
 
     /**
      * Builds the same ebXML-header envelope as EnhancedAirBook but sends it through a SAAJ
-     * SOAPConnection. It returns the parsed reply, or null if any of the caught exceptions
-     * occurred.
+     * SOAPConnection. It returns the parsed reply; any of the caught exceptions is thrown as a
+     * SabreError.
      */
-    private static SOAPMessage getSoapResponse(String payLoad, String action, String binarySecurityToken) {
+    private static SOAPMessage getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
         SOAPMessage soapResponse = null;
         try {
             MessageFactory messageFactory = MessageFactory.newInstance();
@@ -162,7 +162,8 @@ public class PassengerDetails {
             // This close runs only if call and writeTo complete without an exception.
             soapConnection.close();
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException ex) {
-
+            Logger.getLogger(PassengerDetails.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SabreError("Sabre PassengerDetails error, due to: " + ex.getMessage());
         }
         return soapResponse;
     }

@@ -212,13 +212,12 @@ public class SessionCreate {
             // The request body is closed before any response method is called, because reading the
             // response ends the write phase of HttpURLConnection.
             pw.close();
-            // These return values are discarded. They only make the connection complete the
-            // exchange. For a status of 400 or above, getInputStream throws IOException, so a
-            // fault sent with such a status ends in the IOException handler, not the fault branch.
+            // These calls make the connection complete the exchange. For a status of 400 or above
+            // the error stream is read, so a fault sent with such a status reaches the fault branch.
             connection.getResponseMessage();
             connection.getResponseCode();
             BufferedReader in = new BufferedReader(
-                    new InputStreamReader(connection.getInputStream()));
+                    new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             // readLine drops line terminators and lines are joined directly, so "<a>\n  <b>"
@@ -234,8 +233,7 @@ public class SessionCreate {
             InputStream is = new ByteArrayInputStream(soapResponseString.getBytes());
             soapResponse = MessageFactory.newInstance().createMessage(null, is);
 
-            // A fault is only printed to standard output. Execution then continues to the header
-            // lookup after this try block.
+            // A fault is printed to standard output and thrown as a SabreError.
             SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
             if (faultElement != null) {
                 // handle fault
@@ -244,16 +242,17 @@ public class SessionCreate {
                 TransformerFactory.newInstance().newTransformer().transform(faultSource, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre SessionCreate error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // this element is the payload element
-                SOAPElement payloadElement = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // this element is the payload element, whatever whitespace surrounds it
+                Document payloadElement = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource payloadSource = new DOMSource(payloadElement);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(payloadSource, new StreamResult(stringResult));
                 String payload = stringResult.toString();
 
                 // This unmarshals into the OTA SessionCreateRS type, not the class in this
-                // package. The return value does not depend on the result.
+                // package. Its status is checked before the token is read.
                 JAXBContext jaxbContext = JAXBContext.newInstance(org.opentravel.ota._2002._11.SessionCreateRS.class);
 
                 Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
@@ -282,10 +281,12 @@ public class SessionCreate {
             throw new Exception("Sabre SessionCreate error, due to: " + ex.getMessage());
         }
 
-        // The token is read by position: the last child node of the response header, then its
-        // first child's text. A trailing whitespace text node or a missing header changes which
-        // node is read or throws NullPointerException.
-        String binarySecurityTokenString = soapResponse.getSOAPHeader().getLastChild().getFirstChild().getTextContent();
+        // The token is the text of the response header's BinarySecurityToken, whatever whitespace
+        // surrounds it. A session that is not approved carries none.
+        if (!"Approved".equalsIgnoreCase(sessionCreateRS.getStatus())) {
+            throw new SabreError("Sabre SessionCreate error, due to: status " + sessionCreateRS.getStatus());
+        }
+        String binarySecurityTokenString = soapResponse.getSOAPHeader().getElementsByTagNameNS("http://schemas.xmlsoap.org/ws/2002/12/secext", "BinarySecurityToken").item(0).getTextContent();
 
         return binarySecurityTokenString;
 
@@ -293,8 +294,8 @@ public class SessionCreate {
 
     /**
      * This overload does the same exchange as the no-argument one, but Username, Password,
-     * Organization and Domain come from the header built from credentialInfo. The body's pseudo
-     * city code is still the literal set below.
+     * Organization and Domain come from the header built from credentialInfo, and so does the
+     * body's pseudo city code.
      */
     public static String getBinarySecurityTokenSOAPResponse(CredentialInfo credentialInfo) throws Exception {
 
@@ -383,7 +384,7 @@ public class SessionCreate {
             SessionCreateRQ sessionCreateRQ = new SessionCreateRQ();
             SessionCreateRQ.POS pos = new SessionCreateRQ.POS();
             SessionCreateRQ.POS.Source source = new SessionCreateRQ.POS.Source();
-            source.setPseudoCityCode("YOUR_PCC");
+            source.setPseudoCityCode(sabreHeader.getPcc());
             pos.setSource(source);
             sessionCreateRQ.setPOS(pos);
             sessionCreateRQ.setReturnContextID(null);
@@ -427,12 +428,12 @@ public class SessionCreate {
             pw.flush();
 
             pw.close();
-            // As in the no-argument overload, a status of 400 or above makes getInputStream throw
-            // IOException, so such a reply is wrapped and rethrown.
+            // As in the no-argument overload, a reply with a status of 400 or above is read from the
+            // error stream.
             connection.getResponseMessage();
             connection.getResponseCode();
             BufferedReader in = new BufferedReader(
-                    new InputStreamReader(connection.getInputStream()));
+                    new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             while ((inputLine = in.readLine()) != null) {
@@ -454,9 +455,10 @@ public class SessionCreate {
                 TransformerFactory.newInstance().newTransformer().transform(faultSource, new StreamResult(stringResult));
                 String faultMessage = stringResult.toString();
                 System.out.println("faultMessage: " + faultMessage);
+                throw new SabreError("Sabre SessionCreate error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
             } else {
-                // this element is the payload element
-                SOAPElement payloadElement = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+                // this element is the payload element, whatever whitespace surrounds it
+                Document payloadElement = soapResponse.getSOAPBody().extractContentAsDocument();
                 DOMSource payloadSource = new DOMSource(payloadElement);
                 StringWriter stringResult = new StringWriter();
                 TransformerFactory.newInstance().newTransformer().transform(payloadSource, new StreamResult(stringResult));
@@ -488,9 +490,11 @@ public class SessionCreate {
             throw new Exception("Sabre SessionCreate error, due to: " + ex.getMessage());
         }
 
-        // The token is read by position, as in the other overload: the last header child, then its
-        // first child's text.
-        String binarySecurityTokenString = soapResponse.getSOAPHeader().getLastChild().getFirstChild().getTextContent();
+        // The token is read as in the other overload.
+        if (!"Approved".equalsIgnoreCase(sessionCreateRS.getStatus())) {
+            throw new SabreError("Sabre SessionCreate error, due to: status " + sessionCreateRS.getStatus());
+        }
+        String binarySecurityTokenString = soapResponse.getSOAPHeader().getElementsByTagNameNS("http://schemas.xmlsoap.org/ws/2002/12/secext", "BinarySecurityToken").item(0).getTextContent();
 
         return binarySecurityTokenString;
 

@@ -46,8 +46,8 @@ public class TravelItineraryRead {
 	private static final Logger logger = Logger.getLogger(TravelItineraryRead.class.getName());
 
 	/**
-	 * Marshals the request, sends it in a SOAP envelope and unmarshals the first Body element into
-	 * the response.
+	 * Marshals the request, sends it in a SOAP envelope and unmarshals the Body's element into the
+	 * response.
 	 */
 	public static TravelItineraryReadRS travelItineraryReadRS(TravelItineraryReadRQ travelItineraryReadRQ,
 			String binarySecurityToken) throws Exception {
@@ -77,8 +77,7 @@ public class TravelItineraryRead {
 			// SOAP Body
 			SOAPElement faultElement = soapResponse.getSOAPBody().getFault();
 
-			// On a SOAP fault the fault XML is only printed, and the empty response created above
-			// is returned instead of an exception.
+			// On a SOAP fault the fault XML is printed and thrown as a SabreError.
 			if (faultElement != null) {
 				DOMSource source = new DOMSource(faultElement);
 
@@ -89,12 +88,12 @@ public class TravelItineraryRead {
 				String faultMessage = stringResult.toString();
 
 				System.out.println("faultMessage: " + faultMessage);
+				throw new SabreError("Sabre TravelItineraryRead error, due to: " + soapResponse.getSOAPBody().getFault().getFaultString());
 			} else {
 				
-				// Only the first child of the Body is read, so the reply must carry the response
-				// element first. An empty Body makes next() throw NoSuchElementException, which
-				// none of the catches below handle, so it reaches the caller unwrapped.
-				SOAPElement element = (SOAPElement) soapResponse.getSOAPBody().getChildElements().next();
+				// The Body's single element is read, whatever whitespace surrounds it. An empty
+				// Body throws SOAPException.
+				Document element = soapResponse.getSOAPBody().extractContentAsDocument();
 
 				DOMSource source = new DOMSource(element);
 
@@ -239,9 +238,9 @@ public class TravelItineraryRead {
 			connection.getResponseMessage();
 			connection.getResponseCode();
 
-			// For an error status (400 and above) getInputStream throws IOException, which
-			// surfaces as the wrapped Exception below.
-			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			// For an error status (400 and above) the error stream is read, so a fault sent with
+			// such a status reaches the fault check.
+			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
 			String inputLine;
 			StringBuffer response = new StringBuffer();
 

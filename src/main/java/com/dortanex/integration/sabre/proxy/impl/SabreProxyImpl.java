@@ -158,46 +158,48 @@ public class SabreProxyImpl implements SabreProxy {
       return null;
    }
 
-   public CreditVerificationRS paymentCreditVerificationRQ(CreditVerificationRQ creditVerificationRQ, String sessionToken) {
+   public CreditVerificationRS paymentCreditVerificationRQ(CreditVerificationRQ creditVerificationRQ, String sessionToken) throws SabreError {
       CreditVerificationRS creditVerificationRS = new CreditVerificationRS();
 
       try {
          creditVerificationRS = CreditVerification.creditVerificationRQ(creditVerificationRQ, sessionToken);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during CreditVerification with Sabre, due to: " + e.getMessage());
       }
 
       return creditVerificationRS;
    }
 
-   public DesignatePrinterRS designatePrinterRQ(DesignatePrinterRQ designatePrinterRQ) {
+   public DesignatePrinterRS designatePrinterRQ(DesignatePrinterRQ designatePrinterRQ) throws SabreError {
       DesignatePrinterRS design = new DesignatePrinterRS();
       String security = null;
 
       try {
-         // Methods without a token parameter get one from SessionCreate per call. Any exception,
-         // including one while getting the token, returns the empty response built above.
+         // Methods without a token parameter get one from SessionCreate per call and close it
+         // after a normal return. Any exception, including one while getting the token, is
+         // thrown as a SabreError.
          security = SessionCreate.getBinarySecurityTokenSOAPResponse();
          design = DesignatePrinter.designatePrinterRQ(designatePrinterRQ, security);
+         SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during DesignatePrinter with Sabre, due to: " + e.getMessage());
       }
 
       return design;
    }
 
-   public DesignatePrinterRS paymentDesignatePrinterRQ(DesignatePrinterRQ designatePrinterRQ, String sessionToken) {
+   public DesignatePrinterRS paymentDesignatePrinterRQ(DesignatePrinterRQ designatePrinterRQ, String sessionToken) throws SabreError {
       DesignatePrinterRS design = new DesignatePrinterRS();
 
       try {
          design = DesignatePrinter.designatePrinterRQ(designatePrinterRQ, sessionToken);
-         // Returning inside the try gives the same result as falling through to the final return.
          return design;
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during DesignatePrinter with Sabre, due to: " + e.getMessage());
       }
-
-      return design;
    }
 
    /**
@@ -216,8 +218,10 @@ public class SabreProxyImpl implements SabreProxy {
       try {
          security = SessionCreate.getBinarySecurityTokenSOAPResponse();
          createPassengerNameRS = CreatePassengerNameRecord.createPassengerNameRecordRQ(createPassengerNameRecordRQ, security);
+         SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during CreatePassengerNameRecord with Sabre, due to: " + e.getMessage());
       }
 
       return createPassengerNameRS;
@@ -229,13 +233,14 @@ public class SabreProxyImpl implements SabreProxy {
       try {
          createPassengerNameRS = CreatePassengerNameRecord.createPassengerNameRecordRQ(createPassengerNameRecordRQ, sessionToken);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during CreatePassengerNameRecord with Sabre, due to: " + e.getMessage());
       }
 
       return createPassengerNameRS;
    }
 
-   public PassengerDetailsRS passengerDetailsRQ(PassengerDetailsRQ passengerDetailsRQ) {
+   public PassengerDetailsRS passengerDetailsRQ(PassengerDetailsRQ passengerDetailsRQ) throws SabreError {
       PassengerDetailsRS passengerDetailsRS = new PassengerDetailsRS();
       String security = null;
 
@@ -246,7 +251,8 @@ public class SabreProxyImpl implements SabreProxy {
          passengerDetailsRS = PassengerDetails.passengerDetailsRQ(passengerDetailsRQ, security);
          SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during PassengerDetails with Sabre, due to: " + e.getMessage());
       }
 
       return passengerDetailsRS;
@@ -258,13 +264,14 @@ public class SabreProxyImpl implements SabreProxy {
       try {
          otaAirAvailRS = AirAvail.otaAirAvailRQ(otaAirAvailRQ, sessionToken);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during AirAvail with Sabre, due to: " + e.getMessage());
       }
 
       return otaAirAvailRS;
    }
 
-   public EnhancedAirBookRS enhancedAirBookRQ(EnhancedAirBookRQ enhancedAirBookRQ) {
+   public EnhancedAirBookRS enhancedAirBookRQ(EnhancedAirBookRQ enhancedAirBookRQ) throws SabreError {
       EnhancedAirBookRS enhancedAirBookRS = new EnhancedAirBookRS();
       String security = null;
 
@@ -275,19 +282,21 @@ public class SabreProxyImpl implements SabreProxy {
          enhancedAirBookRS = EnhancedAirBook.enhancedAirBookRQ(enhancedAirBookRQ, security);
          SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during EnhancedAirBook with Sabre, due to: " + e.getMessage());
       }
 
       return enhancedAirBookRS;
    }
 
-   public EnhancedAirBookRS createPNREnhancedAirBookRQ(EnhancedAirBookRQ enhancedAirBookRQ, String sessionToken) {
+   public EnhancedAirBookRS createPNREnhancedAirBookRQ(EnhancedAirBookRQ enhancedAirBookRQ, String sessionToken) throws SabreError {
       EnhancedAirBookRS enhancedAirBookRS = new EnhancedAirBookRS();
 
       try {
          enhancedAirBookRS = EnhancedAirBook.enhancedAirBookRQ(enhancedAirBookRQ, sessionToken);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during EnhancedAirBook with Sabre, due to: " + e.getMessage());
       }
 
       return enhancedAirBookRS;
@@ -326,19 +335,20 @@ public class SabreProxyImpl implements SabreProxy {
       return null;
    }
 
-   public SabreCommandLLSRS paymentSabreCommandLLSRQ(SabreCommandLLSRQ sabreCommandLLSRQ, String sessionToken) {
+   public SabreCommandLLSRS paymentSabreCommandLLSRQ(SabreCommandLLSRQ sabreCommandLLSRQ, String sessionToken) throws SabreError {
       SabreCommandLLSRS sabreCommandLLSRS = new SabreCommandLLSRS();
 
       try {
          sabreCommandLLSRS = SabreCommand.sabreCommandRQ(sabreCommandLLSRQ, sessionToken);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during SabreCommand with Sabre, due to: " + e.getMessage());
       }
 
       return sabreCommandLLSRS;
    }
 
-   public EndTransactionRS endTransactionRQ(EndTransactionRQ endTransactionRQ) {
+   public EndTransactionRS endTransactionRQ(EndTransactionRQ endTransactionRQ) throws SabreError {
       EndTransactionRS the = new EndTransactionRS();
       String security = null;
 
@@ -349,23 +359,23 @@ public class SabreProxyImpl implements SabreProxy {
          the = EndTransaction.endTransactionRQ(endTransactionRQ, security);
          SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during EndTransaction with Sabre, due to: " + e.getMessage());
       }
 
       return the;
    }
 
-   public EndTransactionRS paymentEndTransactionRQ(EndTransactionRQ endTransactionRQ, String sessionToken) {
+   public EndTransactionRS paymentEndTransactionRQ(EndTransactionRQ endTransactionRQ, String sessionToken) throws SabreError {
       EndTransactionRS the = new EndTransactionRS();
 
       try {
          the = EndTransaction.endTransactionRequest(endTransactionRQ, sessionToken);
          return the;
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during EndTransaction with Sabre, due to: " + e.getMessage());
       }
-
-      return the;
    }
 
    public AirTicketRS airTicketRQ(AirTicketRQ airTicketRQ, String sessionToken) throws SabreError {
@@ -374,7 +384,8 @@ public class SabreProxyImpl implements SabreProxy {
       try {
          airTicketRS = AirTicket.airTicketRQ(airTicketRQ, sessionToken);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
+         throw new SabreError("A problem occurred during AirTicket with Sabre, due to: " + e.getMessage());
       }
 
       return airTicketRS;
@@ -387,11 +398,12 @@ public class SabreProxyImpl implements SabreProxy {
       try {
          security = SessionCreate.getBinarySecurityTokenSOAPResponse();
          response = TravelItineraryRead.travelItineraryReadRS(travelItineraryReadRQ, security);
+         SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
       }
 
-      // Any exception above leaves the fresh response with null ApplicationResults, so every
+      // A failed read above leaves the fresh response with null ApplicationResults, so every
       // failure ends here as a RuntimeException naming the PNR. The request's UniqueID must be
       // non-null to build that message.
       if(response.getApplicationResults() != null && CompletionCodes.COMPLETE.equals(response.getApplicationResults().getStatus())) {
@@ -407,7 +419,7 @@ public class SabreProxyImpl implements SabreProxy {
       try {
          response = TravelItineraryRead.travelItineraryReadRS(travelItineraryReadRQ, securityTokenResponse);
       } catch (Exception e) {
-         ;
+         Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
       }
 
       // Same status rule as travelItineraryReadRQ, but using the caller's token, and no session is
@@ -421,9 +433,8 @@ public class SabreProxyImpl implements SabreProxy {
 
    /**
     * Opens its own token, reads the PNR, then cancels every segment, ends the transaction and
-    * closes the session with that same token. Throws a checked Exception if the read is not
-    * COMPLETE or the itinerary has no reservation items, and the session is not closed on those
-    * two paths.
+    * closes the session with that same token. Throws a checked Exception, after closing the
+    * session, if the read is not COMPLETE or the itinerary has no reservation items.
     */
    public OTACancelRS otaCancelRQ(TravelItineraryReadRQ travelItineraryReadRQ) throws Exception {
       TravelItineraryReadRS response = new TravelItineraryReadRS();
@@ -449,9 +460,9 @@ public class SabreProxyImpl implements SabreProxy {
             cancelRequest.getSegment().add(segment);
             cancelRequest.setVersion("2.0.2");
 
-            // If the cancel throws, otaCancelRS stays the empty instance with no
-            // ApplicationResults and the status check below throws. The end transaction and the
-            // session close run only when every earlier call in this block returns normally.
+            // A failure of the cancel, the end transaction or the session close is thrown as a
+            // SabreError. The end transaction and the session close run only when every earlier
+            // call in this block returns normally.
             try {
                otaCancelRS = Sabre_OTA_Cancel.otaCancelRS(cancelRequest, sessionToken);
 
@@ -463,7 +474,8 @@ public class SabreProxyImpl implements SabreProxy {
 
                SessionClose.sessionCloseRQ(sessionToken);
             } catch (Exception ex) {
-
+               Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, ex);
+               throw new SabreError("A problem occurred during OTA_Cancel with Sabre, due to: " + ex.getMessage());
             }
 
             if(otaCancelRS.getApplicationResults() != null &&
@@ -473,9 +485,11 @@ public class SabreProxyImpl implements SabreProxy {
                throw new Exception("Failed to cancel flight segment " + cancelRequest.getSegment().get(0).getNumber());
             }
          } else {
+            SessionClose.sessionCloseRQ(sessionToken);
             throw new Exception("No reservation items for PNR " + travelItineraryReadRQ.getUniqueID().getID());
          }
       } else {
+         SessionClose.sessionCloseRQ(sessionToken);
          throw new Exception("PNR Locator error " + travelItineraryReadRQ.getUniqueID().getID());
       }
    }

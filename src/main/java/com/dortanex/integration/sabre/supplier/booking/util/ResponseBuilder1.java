@@ -51,7 +51,7 @@ public class ResponseBuilder1 {
 
     private static final Logger logger = Logger.getLogger(Mapping.class.getName());
 
-    public BookingConfirmation mapSabreResponseToBookingResult(TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item travelItineraryReadRS_Item, String pnr, BookingInstruction bookingInstruction, Quote quote, String sessionToken) {
+    public BookingConfirmation mapSabreResponseToBookingResult(TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item travelItineraryReadRS_Item, String pnr, BookingInstruction bookingInstruction, Quote quote, String sessionToken) throws Exception {
         ObjectMapper objectMapper = new ObjectMapper();
         try {
             System.out.println("quote in bookingResponseBuilder: " + objectMapper.writeValueAsString(quote));
