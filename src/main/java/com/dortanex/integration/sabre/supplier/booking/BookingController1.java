@@ -485,8 +485,12 @@ public class BookingController1 {
             segment.setType("entire");
             oTACancelRQ.getSegment().add(segment);
             oTACancelRQ.setVersion("2.0.2");
-            Sabre_OTA_Cancel.otaCancelRS(oTACancelRQ, sessionToken);
-            SessionClose.sessionCloseRQ(sessionToken);
+            // a failed cancel is reported as it is, after the session is closed
+            try {
+                Sabre_OTA_Cancel.otaCancelRS(oTACancelRQ, sessionToken);
+            } finally {
+                SessionClose.sessionCloseRQ(sessionToken);
+            }
             throw new Exception("Sabre communication error during ending the booking process. please try again. Your booking will automatically be cancelled. Please try again.");
 
         }
