@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -189,9 +190,9 @@ public class CreatePassengerNameRecordActivity extends Activity {
         try {
             // The timeframe is turned into JSON by Jackson and read back with org.json, so
             // "commence.dateTime" must hold epoch milliseconds. Only JsonProcessingException is
-            // caught; a missing key throws JSONException out of this method. It always reads the
-            // first service of the instruction, whichever flight is being mapped.
-            JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(bic.getServiceInformation().get(0).getTimeFrame()));
+            // caught; a missing key throws JSONException out of this method. It reads the time
+            // frame of the flight being mapped.
+            JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(flight.getTimeFrame()));
             long commenceDate = jsonObject.getJSONObject("commence").getLong("dateTime");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             // SimpleDateFormat.format accepts a Number and reads it as epoch milliseconds,
@@ -217,8 +218,8 @@ public class CreatePassengerNameRecordActivity extends Activity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm:ss");
         // This overwrites the departure set from the service timeframe utility above, so the value
-        // sent is the first service's commence time from the booking instruction, not the flight's
-        // own. If serialization failed, this is the empty string.
+        // sent is the flight's commence time with seconds. If serialization failed, this is the
+        // empty string.
         flightSegment.setDepartureDateTime(date);
         if (flight.getFrom() != null) {
             CreatePassengerNameRecordRQ.AirBook.OriginDestinationInformation.FlightSegment.OriginLocation originLocation =
@@ -246,14 +247,19 @@ public class CreatePassengerNameRecordActivity extends Activity {
         CreatePassengerNameRecordRQ.AirBook.OriginDestinationInformation.FlightSegment.OperatingAirline operatingAirline =
                 new CreatePassengerNameRecordRQ.AirBook.OriginDestinationInformation.FlightSegment.OperatingAirline();
         String operatingAirlineName = "";
-        // The operating airline code is the provider name as it stands, except that "SA Express"
-        // becomes "XZ". Without a provider, the operating airline is still attached, with no code.
+        // The operating airline code is the provider name as it stands, except for the names the
+        // quote gives: "SA Express" becomes "XZ", "SA Airlink" "4Z" and a Mango codeshare "JE".
+        // Without a provider, the operating airline is still attached, with no code.
         if (flight.getServiceProvider() != null) {
             if (flight.getServiceProvider() != null) {
                 operatingAirlineName = flight.getServiceProvider().getName();
             }
             if (operatingAirlineName.equals("SA Express")) {
                 operatingAirline.setCode("XZ");
+            } else if (operatingAirlineName.equals("SA Airlink")) {
+                operatingAirline.setCode("4Z");
+            } else if (operatingAirlineName.endsWith("(Mango Codeshare)")) {
+                operatingAirline.setCode("JE");
             } else {
                 operatingAirline.setCode(operatingAirlineName);
             }
@@ -504,6 +510,7 @@ public class CreatePassengerNameRecordActivity extends Activity {
             for (int iterator = 0; iterator < jSONArray.getJSONObject(0).getJSONArray("participant").getJSONObject(0).getJSONArray("contact").length(); iterator++) {
                 JSONObject contact = jSONArray.getJSONObject(0).getJSONArray("participant").getJSONObject(0).getJSONArray("contact").getJSONObject(iterator);
                 if (contact.has("areaCode") == true) {
+                    contactNumber = new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.ContactNumbers.ContactNumber();
                     // Area code and local number are joined with no separator, e.g. "21" and
                     // "5551234" give "215551234". A contact with an area code but no local number
                     // throws JSONException, which ends this loop and keeps the numbers already
@@ -547,6 +554,8 @@ public class CreatePassengerNameRecordActivity extends Activity {
         //booking instruction ->service->serviceparticipant->client
 
         CreatePassengerNameRecordRQ.SpecialReqDetails specialReqDetail = enricher.enrich(remarkRequest);
+        // Without a client enricher the request's own details come back, and none are set yet.
+        if (specialReqDetail == null) specialReqDetail = new CreatePassengerNameRecordRQ.SpecialReqDetails();
         //Special Services
         CreatePassengerNameRecordRQ.SpecialReqDetails.SpecialService.SpecialServiceInfo specialServiceInfo =
                 new CreatePassengerNameRecordRQ.SpecialReqDetails.SpecialService.SpecialServiceInfo();
@@ -572,7 +581,12 @@ public class CreatePassengerNameRecordActivity extends Activity {
                             if (meal.getCuisine().size() > 0) {
                                 String[] vals = meal.getCuisine().toArray(new String[0]);
                                 if (vals != null && vals.length > 0) {
-                                    String ssrCode = mealMapper.mapToSupplierDomain(vals).iterator().next();
+                                    Collection<String> ssrCodes = mealMapper.mapToSupplierDomain(vals);
+                                    if (ssrCodes == null || ssrCodes.size() <= 0) {
+                                        LOG.warning("No meal code configured for: " + meal.getCuisine());
+                                        continue;
+                                    }
+                                    String ssrCode = ssrCodes.iterator().next();
                                     List<CreatePassengerNameRecordRQ.AirBook.OriginDestinationInformation.FlightSegment> segment = airBook.getOriginDestinationInformation().getFlightSegment();
                                     CreatePassengerNameRecordRQ.SpecialReqDetails.SpecialService.SpecialServiceInfo.Service service1 =
                                             new CreatePassengerNameRecordRQ.SpecialReqDetails.SpecialService.SpecialServiceInfo.Service();
@@ -585,6 +599,8 @@ public class CreatePassengerNameRecordActivity extends Activity {
                                         pName.setNameNumber("1.1");
                                         service1.setPersonName(pName);
                                     }
+                                    // The last segment number set is this flight's own segment.
+                                    serviceRequest.add(service1);
                                  }
                             }
                         }
@@ -600,13 +616,17 @@ public class CreatePassengerNameRecordActivity extends Activity {
                     List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> c =
                             buildCustLoyalty((Person) serv.getParticipant().get(0));
 
+                    // Entries already added for an earlier service are not added again.
+                    for (CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty added : customerInfo.getCustLoyalty()) {
+                        c.removeIf(l -> l.getProgramID().equals(added.getProgramID()) && Objects.equals(l.getMembershipID(), added.getMembershipID()));
+                    }
                     customerInfo.getCustLoyalty().addAll(c);
                     //Add MN loyalty program for BA
-                    List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> cutomerLoyaltyList = customerInfo.getCustLoyalty();
+                    List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> cutomerLoyaltyList = c;
                     List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> newCustomerLoyaltyList = new ArrayList<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty>();
 
-                    // getCustomerLoyaltyBA scans the whole list gathered so far, including entries
-                    // from earlier services, not just the ones added above.
+                    // getCustomerLoyaltyBA scans only the entries added above, so a BA entry gets
+                    // one MN copy.
                     newCustomerLoyaltyList = getCustomerLoyaltyBA(cutomerLoyaltyList);
                     customerInfo.getCustLoyalty().addAll(newCustomerLoyaltyList);
                 }
