@@ -35,7 +35,9 @@ import com.dortanex.transIT.tools.util.SchemaDateTimeUtility;
 import com.dortanex.transit._2008a.Service;
 import com.dortanex.transit._2008a.availability.Quote;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
+import com.dortanex.transit._2008a.booking.BookingException;
 import com.dortanex.transit._2008a.booking.BookingInstruction;
+import com.dortanex.transit._2008a.booking.BookingResult;
 import com.dortanex.transit._2008a.booking.Invoice;
 import com.dortanex.transit._2008a.booking.SettlementStatus;
 import com.dortanex.transit._2008a.booking.servicesoap.QuoteHasExpired;
@@ -114,7 +116,7 @@ public class TravelItineraryReadActivity extends Activity {
         // The itinerary is read back by the locator returned from PNR creation.
         TravelItineraryReadRQ travelItineraryReadRQ = TravelItineraryMapper.createTravelitineraryReadRQ(createPassengerNameRecordRS.getItineraryRef().getID());
 
-        List<BookingConfirmation> bookingConfirmations = new ArrayList<>();
+        List<BookingResult> bookingConfirmations = new ArrayList<>();
         List<CreatePassengerNameRecordRS.TravelItineraryRead.TravelItinerary.ItineraryInfo.ReservationItems.Item> createPassengerNameRecordRS_Items = createPassengerNameRecordRS.getTravelItineraryRead().getTravelItinerary().getItineraryInfo().getReservationItems().getItem();
         Iterator<CreatePassengerNameRecordRS.TravelItineraryRead.TravelItinerary.ItineraryInfo.ReservationItems.Item> createPNR_Itirator_Items = createPassengerNameRecordRS_Items.iterator();
         TravelItineraryReadRS result = new TravelItineraryReadRS();
@@ -133,13 +135,12 @@ public class TravelItineraryReadActivity extends Activity {
         while (bookingInstruction_Itirator_Items.hasNext()) {
             BookingInstruction bookingInstruction = bookingInstruction_Itirator_Items.next();
             new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
-            while (createPNR_FlightSegments_Itirator_Items.hasNext()) {
+            createPNR_FlightSegments_Itirator_Items = flightSegments.iterator();
+            segments: while (createPNR_FlightSegments_Itirator_Items.hasNext()) {
                 CreatePassengerNameRecordRQ.AirBook.OriginDestinationInformation.FlightSegment flightSegment = createPNR_FlightSegments_Itirator_Items.next();
-                // The segment, TIR item and PNR item iterators are created once, before the
-                // instruction loop, and each visited element is removed through its iterator. So
-                // every element is visited at most once in the whole run, and a later booking
-                // instruction only sees what earlier ones left.
-                createPNR_FlightSegments_Itirator_Items.remove();
+                // Each instruction scans the segments, TIR items and PNR items from the start. Only
+                // a matched segment and its pair of items are removed, so a later booking
+                // instruction sees all that earlier ones did not take.
                 Flight flight = (Flight) bookingInstruction.getServiceInformation().get(0);
                 String DepartureTime = "";
                 try {
@@ -161,18 +162,14 @@ public class TravelItineraryReadActivity extends Activity {
                 if (flight.getNumber().equals(flightSegment.getMarketingAirline().getCode() + " " + flightSegment.getMarketingAirline().getFlightNumber()) 
                         && DepartureTime.equals(flightSegment.getDepartureDateTime())) {
 
+                    travelItineraryReadRS_Itirator_Items = travelItineraryReadRS_Items.iterator();
                     while (travelItineraryReadRS_Itirator_Items.hasNext()) {
                         TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item travelItineraryReadRS_Item = travelItineraryReadRS_Itirator_Items.next();
-                        // ARUNK items are removed as well but never matched, so they cannot pair
-                        // with a later segment.
-                        travelItineraryReadRS_Itirator_Items.remove();
+                        // ARUNK items are never matched.
                         if (travelItineraryReadRS_Item.getArunk() == null) {
+                            createPNR_Itirator_Items = createPassengerNameRecordRS_Items.iterator();
                             while (createPNR_Itirator_Items.hasNext()) {
                                 CreatePassengerNameRecordRS.TravelItineraryRead.TravelItinerary.ItineraryInfo.ReservationItems.Item createPassengerNameRecordRS_Item = createPNR_Itirator_Items.next();
-                                // PNR items are consumed in step with TIR items, so their RPHs
-                                // line up only while both lists hold the same items in the same
-                                // order.
-                                createPNR_Itirator_Items.remove();
                                 if ((createPassengerNameRecordRS_Item.getArunk() == null) && (travelItineraryReadRS_Item.getArunk() == null)) {
 
                                     String itemFlightNumber = travelItineraryReadRS_Item.getFlightSegment().get(0).getFlightNumber();
@@ -186,14 +183,18 @@ public class TravelItineraryReadActivity extends Activity {
                                     // The departure time is re-checked here because the outer
                                     // match can still hold for a later TIR item.
                                     if ((itemFlightNumber.equals(flightSegmentFlightNumber)) && (travelItineraryReadRS_Item.getRPH().equals(createPassengerNameRecordRS_Item.getRPH())) && (DepartureTime.equals(flightSegment.getDepartureDateTime()))) {
+                                        // Taken even when the quote fails below, so one item is
+                                        // never paired with two instructions.
+                                        createPNR_FlightSegments_Itirator_Items.remove();
+                                        travelItineraryReadRS_Itirator_Items.remove();
+                                        createPNR_Itirator_Items.remove();
 
                                         try {
                                             // Each matched segment triggers a full quote retrieval
                                             // from persistence.
                                             Quote quote1 = this.getQuote(bookingInstruction.getQuote(), context.getPersistence(), request);
                                             // An expired quote throws, and the catch below
-                                            // swallows it, so that instruction simply adds no
-                                            // confirmation.
+                                            // adds a BookingException for that instruction.
                                             if (quoteExpiryCalculator.checkIfQuoteExpired(quote1)) {
                                                 final String msg = "Quote " + quote1.getUri() + " has expired on " + quote1.getExpiry().toXMLFormat();
                                                 QuoteHasExpired expired = new QuoteHasExpired(msg, new com.dortanex.transit._2008a.booking.service.QuoteHasExpired());
@@ -242,20 +243,30 @@ public class TravelItineraryReadActivity extends Activity {
                                                  }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                throw e;
                                             }
-                                            // Added whenever the quote is found and unexpired.
                                             // Service, invoice and references are set only when
                                             // EnhancedAirBook returns a status and OTA_AirPrice
-                                            // data, so a confirmation may be empty.
+                                            // data; without them the instruction is not booked.
+                                            if (confirmation.getInvoice() == null) {
+                                                throw new Exception("No price for quote " + quote1.getUri() + ": " + (enhancedAirBookRS != null ? renderProblemMessage(enhancedAirBookRS.getApplicationResults()) : null));
+                                            }
                                             bookingConfirmations.add(confirmation);
-
-                                            // This break leaves only the PNR item loop. The
-                                            // enclosing loop keeps taking and removing TIR items
-                                            // for the same flight segment.
-                                            break;
                                         } catch (QuoteNotFound ex) {
+                                            LOG.log(Level.SEVERE, null, ex);
+                                            BookingException bookingException = new BookingException();
+                                            bookingException.setDescription(ex.getMessage());
+                                            bookingException.setSupplierReference(bookingInstruction.getQuote());
+                                            bookingConfirmations.add(bookingException);
                                         } catch (Exception ex) {
+                                            LOG.log(Level.SEVERE, null, ex);
+                                            BookingException bookingException = new BookingException();
+                                            bookingException.setDescription(ex.getMessage());
+                                            bookingException.setSupplierReference(bookingInstruction.getQuote());
+                                            bookingConfirmations.add(bookingException);
                                         }
+                                        // The instruction has its result: on to the next one.
+                                        break segments;
                                     }
                                 }
                             }
@@ -284,9 +295,12 @@ public class TravelItineraryReadActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            BookingException bookingException = new BookingException();
+            bookingException.setDescription(e.getMessage());
+            bookingException.setSupplierReference(request.getBookingInstruction().get(0).getQuote());
+            response.getBookingResult().add(bookingException);
         }
-        // The response is set even when some or all instructions produced no confirmation or the
-        // closing calls failed.
+        // A failed instruction or closing call shows in the response as a BookingException.
         context.setResponse(response);
         return next;
     }
@@ -434,6 +448,7 @@ public class TravelItineraryReadActivity extends Activity {
         } catch (UnsupportedTaxCodesException e) {
             e.printStackTrace();
             LOG.log(Level.SEVERE, e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
         return invoiceTotal;
     }
@@ -471,11 +486,10 @@ public class TravelItineraryReadActivity extends Activity {
     protected static Map<String, BigDecimal> lookupTaxComponents(EnhancedAirBookRS.OTAAirPriceRS.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare itinTotalFare) {
         Map<String, BigDecimal> taxComponents = new HashMap<>();
         for (EnhancedAirBookRS.OTAAirPriceRS.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare.Taxes.Tax tax : itinTotalFare.getTaxes().getTax()) {
-            // Amounts are converted to cents by truncation, not rounding, e.g. "1.239" becomes 123
-            // and then 1.23.
+            // Amounts are rounded to whole cents, e.g. "0.29" becomes 29 and then 0.29.
             double taxAmountDouble = Double.parseDouble(tax.getAmount());
             taxAmountDouble *= 100;
-            long taxAmountLong = (long) taxAmountDouble;
+            long taxAmountLong = Math.round(taxAmountDouble);
             // A repeated ticketing tax code keeps only its last amount.
             taxComponents.put(tax.getTicketingTaxCode(), BigDecimal.valueOf(taxAmountLong, 2).setScale(2));
         }
