@@ -139,6 +139,6 @@ public abstract class GenericRequestWrapper<RQ, RS, PortType> {
         // Replaces any existing handler chain with just the logging handler.
         binding.setHandlerChain(chain);
         // Overrides the endpoint address for every later request on this port.
-        bindingProvider.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "webservices.zendanix.com");
+        bindingProvider.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc");
     }
 }

@@ -30,7 +30,7 @@ import javax.xml.ws.Holder;
 import javax.xml.ws.handler.Handler;
 
 /**
- * Thin callers, one per operation. Each points the given proxy at the fixed endpoint, reinstalls
+ * Thin callers, one per operation. Each points the given proxy at the Sabre address, reinstalls
  * message logging, and sends the request with a message header and the session's security token.
  */
 public class SabreCall {
@@ -103,6 +103,6 @@ public class SabreCall {
         binding.setHandlerChain(handlerChain);
 
         // set the endpoint URI of the service
-        (bp.getRequestContext()).put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "https://webservices3.zendanix.com/websvc");
+        (bp.getRequestContext()).put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc");
     }
 }

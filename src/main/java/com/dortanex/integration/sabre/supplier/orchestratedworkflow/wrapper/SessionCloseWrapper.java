@@ -46,7 +46,7 @@ public class SessionCloseWrapper {
         }
         
         /**
-         * Replaces the port's handler chain with logging only and fixes the endpoint, the same way
+         * Replaces the port's handler chain with logging only and sets the endpoint, the same way
          * SabreCall does.
          */
         private void configureBinding(BindingProvider bp) {
@@ -58,7 +58,7 @@ public class SessionCloseWrapper {
         binding.setHandlerChain(handlerChain);
         
         //set endpoint URI
-        bp.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "https://webservices3.zendanix.com/websvc");
+        bp.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc");
     }
 
    }

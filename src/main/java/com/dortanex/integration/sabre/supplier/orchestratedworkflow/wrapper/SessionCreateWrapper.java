@@ -79,6 +79,6 @@ public class SessionCreateWrapper {
         binding.setHandlerChain(handlerChain);
         
         //set endpoint URI
-        bp.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "https://webservices3.zendanix.com/websvc");
+        bp.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, System.getProperty("sabre.address", "https://webservices3.zendanix.com") + "/websvc");
     }
    }
