@@ -476,10 +476,10 @@ public class ResponseBuilder {
 
 			// lookup the tax code
 			// find the tax amount
-			BigDecimal taxAmount = new BigDecimal(tax.getAmount());
-			// Moving the point two places and taking the long cuts off anything past two decimals
-			// rather than rounding it, so "12.345" becomes 1234.5, then 1234, then 12.34.
-			long taxAmountLong = taxAmount.movePointRight(2).longValue();
+			double taxAmountDouble = Double.parseDouble(tax.getAmount());
+			// Multiplying by 100 and rounding gives whole cents, so "0.29" becomes 29, not 28.
+			taxAmountDouble = taxAmountDouble * 100;
+			long taxAmountLong = Math.round(taxAmountDouble);
 			// The map is keyed by ticketing tax code, so if two taxes share a code only the later
 			// amount is kept.
 			taxComponents.put(tax.getTicketingTaxCode(),

@@ -280,7 +280,8 @@ public class TravelItineraryReadActivity extends Activity {
         SupplierBookingResponse response = new SupplierBookingResponse();
         try {
             response.getBookingResult().addAll(bookingConfirmations);
-            if (!response.getBookingResult().contains("Exception")) {
+            // The transaction is ended only when no instruction failed.
+            if (response.getBookingResult().stream().noneMatch(BookingException.class::isInstance)) {
                 // The transaction is ended before the context change, so the work done in this
                 // session is closed under the current context first.
                 EndTransactionRQ endTransactionRQ = EndTrasactionMapper.createEndTransactionRQ();
