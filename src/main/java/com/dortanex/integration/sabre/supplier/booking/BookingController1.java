@@ -544,7 +544,8 @@ public class BookingController1 {
             String FILENAME = System.getProperty("sabre.token.folder", "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy") + "/AccessTokenJson";
             Path path = Paths.get(FILENAME);
             Charset charset = StandardCharsets.UTF_8;
-            String accessTokenJsonString = new String(Files.readAllBytes(path), charset);
+            // A missing file counts as an expired token, so a new one is fetched and the file written.
+            String accessTokenJsonString = Files.exists(path) ? new String(Files.readAllBytes(path), charset) : "{\"timeStamp\":\"" + new Timestamp(0) + "\"}";
             JSONObject accessTokenJson = new JSONObject(accessTokenJsonString);
 
             Timestamp accessTokenJsonTimeStamp = Timestamp.valueOf(accessTokenJson.getString("timeStamp"));

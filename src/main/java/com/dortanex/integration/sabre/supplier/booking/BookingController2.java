@@ -558,7 +558,8 @@ public class BookingController2 {
             String FILENAME = "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/AccessTokenJson";
             Path path = Paths.get(FILENAME);
             Charset charset = StandardCharsets.UTF_8;
-            String accessTokenJsonString = new String(Files.readAllBytes(path), charset);
+            // A missing file counts as an expired token, so a new one is fetched and the file written.
+            String accessTokenJsonString = Files.exists(path) ? new String(Files.readAllBytes(path), charset) : "{\"timeStamp\":\"" + new Timestamp(0) + "\"}";
             JSONObject accessTokenJson = new JSONObject(accessTokenJsonString);
 
             // Timestamp.valueOf expects the "yyyy-mm-dd hh:mm:ss[.f]" form that Timestamp.toString
