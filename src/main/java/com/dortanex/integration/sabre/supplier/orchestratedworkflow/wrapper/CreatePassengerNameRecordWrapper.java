@@ -8,7 +8,7 @@ import https.webservices_sabre_com.websvc.CreatePassengerNameRecordPortType;
 
 /**
  * Binds the CreatePassengerNameRecord types; with that port type, executeRequest sends the request
- * through callPassengerDetailsService.
+ * through callCreatePassengerNameRecord.
  */
 public class CreatePassengerNameRecordWrapper extends GenericRequestWrapper<CreatePassengerNameRecordRQ, CreatePassengerNameRecordRS, CreatePassengerNameRecordPortType>  {
 

@@ -98,7 +98,7 @@ public abstract class GenericRequestWrapper<RQ, RS, PortType> {
                 // several of them.
                 if(portType instanceof CreatePassengerNameRecordPortType){
                     LOG.log(Level.INFO, "Calling Sabre CreatePNR...");
-                    response = call.callPassengerDetailsService( (CreatePassengerNameRecordRQ) request,
+                    response = call.callCreatePassengerNameRecord( (CreatePassengerNameRecordRQ) request,
                             context,(CreatePassengerNameRecordPortType) portType,
                             pcc);
                 } else if (portType instanceof ContextChangePortType){

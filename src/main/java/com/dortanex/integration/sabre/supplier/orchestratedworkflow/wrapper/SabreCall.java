@@ -40,14 +40,14 @@ public class SabreCall {
      * The proxy is cast to BindingProvider, so it must come from a JAX-WS service port; any other
      * implementation fails with ClassCastException.
      */
-    public CreatePassengerNameRecordRS callPassengerDetailsService(CreatePassengerNameRecordRQ passengerDetailsRQ, SharedContext context, CreatePassengerNameRecordPortType servicePortProxy, String pseudoCityCode) {
+    public CreatePassengerNameRecordRS callCreatePassengerNameRecord(CreatePassengerNameRecordRQ createPassengerNameRecordRQ, SharedContext context, CreatePassengerNameRecordPortType servicePortProxy, String pseudoCityCode) {
         //bind the service to a JAXWS port.
         BindingProvider provider = (BindingProvider) servicePortProxy;
 
         configureBinding(provider);
         // The security token travels in a Holder because the header is in/out; any value the
         // service writes back into it is dropped here.
-        CreatePassengerNameRecordRS response = servicePortProxy.createPassengerNameRecordRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "CreatePassengerNameRecordRQ")), new Holder<>(context.getSecurityToken()),  passengerDetailsRQ);
+        CreatePassengerNameRecordRS response = servicePortProxy.createPassengerNameRecordRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "CreatePassengerNameRecordRQ")), new Holder<>(context.getSecurityToken()),  createPassengerNameRecordRQ);
         return response;
     }
     

@@ -114,7 +114,7 @@ public class CreatePassengerNameRecordActivity extends Activity {
         CreatePassengerNameRecordService service = new CreatePassengerNameRecordService();
         CreatePassengerNameRecordPortType portType = service.getCreatePassengerNameRecordPortType();
         LOG.log(Level.INFO, "Calling PNR Service ...");
-        result = call.callPassengerDetailsService(createPassengerNameRecordRQ, context, portType, context.getPcc());
+        result = call.callCreatePassengerNameRecord(createPassengerNameRecordRQ, context, portType, context.getPcc());
 
         context.putResult("CreatePassengerNameRecordRS", result);
         return next;
