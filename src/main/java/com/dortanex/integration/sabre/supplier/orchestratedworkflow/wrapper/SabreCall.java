@@ -47,8 +47,7 @@ public class SabreCall {
         configureBinding(provider);
         // The security token travels in a Holder because the header is in/out; any value the
         // service writes back into it is dropped here.
-        CreatePassengerNameRecordRS response = servicePortProxy.createPassengerNameRecordRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "CreatePassengerNameRecordRQ")), new Holder<>(context.getSecurityToken()),  createPassengerNameRecordRQ);
-        return response;
+        return servicePortProxy.createPassengerNameRecordRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "CreatePassengerNameRecordRQ")), new Holder<>(context.getSecurityToken()),  createPassengerNameRecordRQ);
     }
     
     public ContextChangeRS callContextChange(ContextChangeRQ contextChangeRQ, SharedContext context, ContextChangePortType servicePortProxy, String pseudoCityCode) {
@@ -58,8 +57,7 @@ public class SabreCall {
         configureBinding(provider);
         // The header action is "ContextChangeLLSRQ", not the operation name; each caller passes
         // its own string, so keep them paired with the right operation.
-        ContextChangeRS response = servicePortProxy.contextChangeRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "ContextChangeLLSRQ")), new Holder<>(context.getSecurityToken()),  contextChangeRQ);
-        return response;
+        return servicePortProxy.contextChangeRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "ContextChangeLLSRQ")), new Holder<>(context.getSecurityToken()),  contextChangeRQ);
     }
     
     public TravelItineraryReadRS callTravelItineraryRead(TravelItineraryReadRQ travelItineraryReadRQ, SharedContext context, TravelItineraryReadPortType servicePortProxy, String pseudoCityCode) {
@@ -67,8 +65,7 @@ public class SabreCall {
         BindingProvider provider = (BindingProvider) servicePortProxy;
 
         configureBinding(provider);
-        TravelItineraryReadRS response = servicePortProxy.travelItineraryReadRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "TravelItineraryReadRQ")), new Holder<>(context.getSecurityToken()),  travelItineraryReadRQ);
-        return response;
+        return servicePortProxy.travelItineraryReadRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "TravelItineraryReadRQ")), new Holder<>(context.getSecurityToken()),  travelItineraryReadRQ);
     }
     
     public EndTransactionRS callEndTransaction(EndTransactionRQ endTransactionRQ, SharedContext context, EndTransactionPortType servicePortProxy, String pseudoCityCode) {
@@ -76,8 +73,7 @@ public class SabreCall {
         BindingProvider provider = (BindingProvider) servicePortProxy;
 
         configureBinding(provider);
-        EndTransactionRS response = servicePortProxy.endTransactionRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "EndTransactionLLSRQ")), new Holder<>(context.getSecurityToken()),  endTransactionRQ);
-        return response;
+        return servicePortProxy.endTransactionRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "EndTransactionLLSRQ")), new Holder<>(context.getSecurityToken()),  endTransactionRQ);
     }
     
     public EnhancedAirBookRS callEnhancedAirBook(EnhancedAirBookRQ enhancedAirBookRQ, SharedContext context, EnhancedAirBookPortType servicePortProxy, String pseudoCityCode) {
@@ -85,8 +81,7 @@ public class SabreCall {
         BindingProvider provider = (BindingProvider) servicePortProxy;
 
         configureBinding(provider);
-        EnhancedAirBookRS response = servicePortProxy.enhancedAirBookRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "EnhancedAirBookRQ")), new Holder<>(context.getSecurityToken()),  enhancedAirBookRQ);
-        return response;
+        return servicePortProxy.enhancedAirBookRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, context, "EnhancedAirBookRQ")), new Holder<>(context.getSecurityToken()),  enhancedAirBookRQ);
     }
     
     /**
