@@ -32,10 +32,9 @@ public class SessionController {
 
         // The session is opened first; the resource then holds its token and the context's pcc.
         final Security security = sessionCreateCall.openSession(context);
-        final SessionResource resource = new SessionResource(security, context, context.getPcc());
 
         // The caller owns the returned resource and should close it, for example with
         // try-with-resources, to end the session.
-        return resource;
+        return new SessionResource(security, context, context.getPcc());
     }
 }

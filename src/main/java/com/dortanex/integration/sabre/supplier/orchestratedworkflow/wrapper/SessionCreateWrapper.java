@@ -59,12 +59,10 @@ public class SessionCreateWrapper {
         // with the session token, which is read only after the call.
         Holder<Security> secHeader = new Holder<>(Messaging.createSecurity(workflowContext.getCredentialInfo(), pseudoCityCode));
         SessionCreateRS sessionCreateRS = sessionCreate.sessionCreateRQ(new Holder<>(Messaging.createMessageHeader(pseudoCityCode, workflowContext, "SessionCreateRQ")), secHeader, sessionCreateRQ);
-        Security s;
         if ("Approved".equalsIgnoreCase(sessionCreateRS.getStatus())) {
             // secHeader.value now holds the header from the response, not the credentials built
             // before the call.
-            s = secHeader.value;
-            return s;
+            return secHeader.value;
         }
 
         return null;

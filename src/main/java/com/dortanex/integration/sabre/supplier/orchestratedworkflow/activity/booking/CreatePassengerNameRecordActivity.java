@@ -123,9 +123,7 @@ public class CreatePassengerNameRecordActivity extends Activity {
     private CreatePassengerNameRecordRQ createSabreBookingRequests(CredentialInfo credentialInfo,
                                                                    SupplierBookingRequest bookingRequest, List<BookingInstruction> bookingInstructions) {
 
-        CreatePassengerNameRecordRQ cpnrRq = new CreatePassengerNameRecordRQ();
-        cpnrRq = createBookingRequest(credentialInfo, bookingRequest, bookingInstructions);
-        return cpnrRq;
+        return createBookingRequest(credentialInfo, bookingRequest, bookingInstructions);
 
     }
 

@@ -498,10 +498,8 @@ public class TravelItineraryReadActivity extends Activity {
     }
 
     protected static String createInvoiceNumber(String currentRPH, String flightNumber, CreatePassengerNameRecordRS createPassengerNameRecordRS) throws IllegalArgumentException {
-        String invoiceNumber = "";
         String pnr = createPassengerNameRecordRS.getItineraryRef().getID();
         // Format is "<PNR locator>/<RPH>", e.g. "ABCDEF/2".
-        invoiceNumber = pnr + "/" + currentRPH;
-        return invoiceNumber;
+        return pnr + "/" + currentRPH;
     }
   }
