@@ -42,7 +42,7 @@ public class ChangeContextActivity extends Activity {
         ContextChangeService service = new ContextChangeService();
         ContextChangePortType portType = service.getContextChangePortType();
         ContextChangeRS result = new ContextChangeRS();
-        result = (ContextChangeRS) call.callContextChange(contextChangeRQ, context, portType, context.getPcc());
+        result = call.callContextChange(contextChangeRQ, context, portType, context.getPcc());
         // Stored under "ContextChangeRS" so later activities can read it with getResult.
         context.putResult("ContextChangeRS", result);
         // Returned whatever the call produced; a fresh instance is made on every run.

@@ -144,7 +144,7 @@ public class CreatePassengerNameRecordActivity extends Activity {
                     for (String code : ttCodes) {
                         CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty custLoyalty =
                                 new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty();
-                        custLoyalty.setMembershipID(((LoyaltyProgram) affiliation).getLoyaltyNumber());
+                        custLoyalty.setMembershipID(lp.getLoyaltyNumber());
                         custLoyalty.setNameNumber("1.1");
                         custLoyalty.setProgramID(code);
                         loyalty.add(custLoyalty);
@@ -195,7 +195,7 @@ public class CreatePassengerNameRecordActivity extends Activity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             // SimpleDateFormat.format accepts a Number and reads it as epoch milliseconds,
             // formatted in the JVM default time zone with seconds.
-            date = (sdf.format(commenceDate)).toString();
+            date = sdf.format(commenceDate);
         } catch (JsonProcessingException ex) {
             Logger.getLogger(RequestBuilder.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -147,7 +147,7 @@ public class TravelItineraryReadActivity extends Activity {
                     // The time frame is serialised to JSON and commence.dateTime is read as epoch
                     // milliseconds. If serialisation fails, DepartureTime stays empty and no
                     // segment can match.
-                    JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(((Service) bookingInstruction.getServiceInformation().get(0)).getTimeFrame()));
+                    JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(bookingInstruction.getServiceInformation().get(0).getTimeFrame()));
                     
                     long commenceDate = jsonObject.getJSONObject("commence").getLong("dateTime");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
