@@ -192,11 +192,11 @@ public class TravelItineraryReadActivity extends Activity {
                                         try {
                                             // Each matched segment triggers a full quote retrieval
                                             // from persistence.
-                                            Quote quote1 = this.getQuote(bookingInstruction.getQuote(), context.getPersistence(), request);
+                                            Quote quote = this.getQuote(bookingInstruction.getQuote(), context.getPersistence(), request);
                                             // An expired quote throws, and the catch below
                                             // adds a BookingException for that instruction.
-                                            if (quoteExpiryCalculator.checkIfQuoteExpired(quote1)) {
-                                                final String msg = "Quote " + quote1.getUri() + " has expired on " + quote1.getExpiry().toXMLFormat();
+                                            if (quoteExpiryCalculator.checkIfQuoteExpired(quote)) {
+                                                final String msg = "Quote " + quote.getUri() + " has expired on " + quote.getExpiry().toXMLFormat();
                                                 QuoteHasExpired expired = new QuoteHasExpired(msg, new com.dortanex.transit._2008a.booking.service.QuoteHasExpired());
                                                 Logger.getLogger(BookingController1.class.getName()).log(Level.SEVERE, null, expired);
                                                 throw expired;
@@ -205,7 +205,7 @@ public class TravelItineraryReadActivity extends Activity {
                                             new ResponseBuilder();
                                             BookingConfirmation confirmation = new BookingConfirmation();
 
-                                            EnhancedAirBookRQ enhancedAirBookRQ = EnhancedAirBookRQ_Mapper.createEnhancedAirBookRQ(quote1, travelItineraryReadRS_Item.getRPH());
+                                            EnhancedAirBookRQ enhancedAirBookRQ = EnhancedAirBookRQ_Mapper.createEnhancedAirBookRQ(quote, travelItineraryReadRS_Item.getRPH());
                                             EnhancedAirBookRS enhancedAirBookRS = new EnhancedAirBookRS();
                                             EnhancedAirBookService enhancedAirBookService = new EnhancedAirBookService();
                                             EnhancedAirBookPortType enhancedAirBookPortType = enhancedAirBookService.getEnhancedAirBookPortType();
@@ -237,7 +237,7 @@ public class TravelItineraryReadActivity extends Activity {
                                                         confirmation.setTravelArranger(bookingInstruction.getTravelArranger());
                                                         confirmation.getCancelVia().add("https://www.zendanix.com");
                                                         confirmation.setUri("https://www.zendanix.com/booking/confirmation/" + UUID.randomUUID().toString());
-                                                        confirmation.getBookedQuote().add(quote1.getUri());
+                                                        confirmation.getBookedQuote().add(quote.getUri());
                                                         confirmation.setSupplierReference(createPassengerNameRecordRS.getItineraryRef().getID());
                                                     }
                                                  }
@@ -249,7 +249,7 @@ public class TravelItineraryReadActivity extends Activity {
                                             // EnhancedAirBook returns a status and OTA_AirPrice
                                             // data; without them the instruction is not booked.
                                             if (confirmation.getInvoice() == null) {
-                                                throw new Exception("No price for quote " + quote1.getUri() + ": " + (enhancedAirBookRS != null ? renderProblemMessage(enhancedAirBookRS.getApplicationResults()) : null));
+                                                throw new Exception("No price for quote " + quote.getUri() + ": " + (enhancedAirBookRS != null ? renderProblemMessage(enhancedAirBookRS.getApplicationResults()) : null));
                                             }
                                             bookingConfirmations.add(confirmation);
                                         } catch (QuoteNotFound ex) {
@@ -289,10 +289,10 @@ public class TravelItineraryReadActivity extends Activity {
                 EndTransactionPortType endTransactionPortType = endTransactionService.getEndTransactionPortType();
                 call.callEndTransaction(endTransactionRQ, context, endTransactionPortType, context.getPcc());
 
-                ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+                ContextChangeRQ contextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
                 ContextChangeService contextChangeService = new ContextChangeService();
                 ContextChangePortType contextChangePortType = contextChangeService.getContextChangePortType();
-                call.callContextChange(contextChangeRQ1, context, contextChangePortType, context.getPcc());
+                call.callContextChange(contextChangeRQ, context, contextChangePortType, context.getPcc());
             }
         } catch (Exception e) {
             e.printStackTrace();
