@@ -611,21 +611,20 @@ public class CreatePassengerNameRecordActivity extends Activity {
 
                 //Customer Loyalty
                 if (!serv.getParticipant().isEmpty() && serv.getParticipant().get(0) instanceof Person) {
-                    List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> c =
+                    List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> customerLoyaltyList =
                             buildCustLoyalty((Person) serv.getParticipant().get(0));
 
                     // Entries already added for an earlier service are not added again.
                     for (CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty added : customerInfo.getCustLoyalty()) {
-                        c.removeIf(l -> l.getProgramID().equals(added.getProgramID()) && Objects.equals(l.getMembershipID(), added.getMembershipID()));
+                        customerLoyaltyList.removeIf(l -> l.getProgramID().equals(added.getProgramID()) && Objects.equals(l.getMembershipID(), added.getMembershipID()));
                     }
-                    customerInfo.getCustLoyalty().addAll(c);
+                    customerInfo.getCustLoyalty().addAll(customerLoyaltyList);
                     //Add MN loyalty program for BA
-                    List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> cutomerLoyaltyList = c;
                     List<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty> newCustomerLoyaltyList = new ArrayList<CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty>();
 
                     // getCustomerLoyaltyBA scans only the entries added above, so a BA entry gets
                     // one MN copy.
-                    newCustomerLoyaltyList = getCustomerLoyaltyBA(cutomerLoyaltyList);
+                    newCustomerLoyaltyList = getCustomerLoyaltyBA(customerLoyaltyList);
                     customerInfo.getCustLoyalty().addAll(newCustomerLoyaltyList);
                 }
             }
