@@ -20,7 +20,6 @@ import com.dortanex.integration.sabre.mapping.EnhancedAirBookRQ_Mapper;
 import com.dortanex.integration.sabre.mapping.TravelItineraryMapper;
 import com.dortanex.integration.sabre.supplier.booking.BookingController1;
 import com.dortanex.integration.sabre.supplier.booking.util.RequestBuilder;
-import com.dortanex.integration.sabre.supplier.booking.util.ResponseBuilder;
 import com.dortanex.integration.sabre.supplier.orchestratedworkflow.workflow.Activity;
 import com.dortanex.integration.sabre.supplier.orchestratedworkflow.workflow.SharedContext;
 import com.dortanex.integration.sabre.supplier.orchestratedworkflow.wrapper.SabreCall;
@@ -134,7 +133,6 @@ public class TravelItineraryReadActivity extends Activity {
         //for each Booking Instruction
         while (bookingInstruction_Itirator_Items.hasNext()) {
             BookingInstruction bookingInstruction = bookingInstruction_Itirator_Items.next();
-            new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
             createPNR_FlightSegments_Itirator_Items = flightSegments.iterator();
             segments: while (createPNR_FlightSegments_Itirator_Items.hasNext()) {
                 CreatePassengerNameRecordRQ.AirBook.OriginDestinationInformation.FlightSegment flightSegment = createPNR_FlightSegments_Itirator_Items.next();
@@ -202,7 +200,6 @@ public class TravelItineraryReadActivity extends Activity {
                                                 throw expired;
                                             }
 
-                                            new ResponseBuilder();
                                             BookingConfirmation confirmation = new BookingConfirmation();
 
                                             EnhancedAirBookRQ enhancedAirBookRQ = EnhancedAirBookRQ_Mapper.createEnhancedAirBookRQ(quote, travelItineraryReadRS_Item.getRPH());
@@ -340,7 +337,6 @@ public class TravelItineraryReadActivity extends Activity {
      * when the instruction holds no flights.
      */
     protected static Flight matchingFlight(String confirmationNumber, BookingInstruction bookingInstruction, String flightNumber) {
-        new ObjectMapper();
         ServiceFilter serviceFilter = ServiceFilterFactory.getInstance().getServiceFilter();
         // only the first flight of the instruction is considered
         for (Object filtered : serviceFilter.filterByType(bookingInstruction.getServiceInformation(), Flight.class)) {
@@ -459,7 +455,6 @@ public class TravelItineraryReadActivity extends Activity {
      * logged and left out, so the set can be empty.
      */
     private Set<String> filterVisitedCountries(List<Flight> flights, Map<String, String> iataCodeToCountryCode) {
-        new ObjectMapper();
         Set<String> countryCodes = new HashSet<>();
         for (Flight flight : flights) {
             Airport fromAirPort = (Airport) flight.getFrom();
