@@ -130,19 +130,19 @@ public class BookingController1 {
 
                 //create a TravelItineraryReadRQ and verify that the call to sabre is successful
                 if (rs != null && rs.getApplicationResults() != null && rs.getApplicationResults().getStatus() != null && rs.getApplicationResults().getStatus().value().equals("Complete")) {
-                    TravelItineraryReadRQ travelItineraryReadRQ1 = TravelItineraryMapper.createTravelitineraryReadRQ(rs.getItineraryRef().getID());
+                    TravelItineraryReadRQ travelItineraryReadRQ = TravelItineraryMapper.createTravelitineraryReadRQ(rs.getItineraryRef().getID());
 
-                    TravelItineraryReadRS itinRs1 = new TravelItineraryReadRS();
+                    TravelItineraryReadRS travelItineraryReadRS = new TravelItineraryReadRS();
 
                     //get SabreBooking Items located in CreatePassengerNameRecordRS
                     List<CreatePassengerNameRecordRS.TravelItineraryRead.TravelItinerary.ItineraryInfo.ReservationItems.Item> createPassengerNameRecordRS_Items = rs.getTravelItineraryRead().getTravelItinerary().getItineraryInfo().getReservationItems().getItem();
                     //create an itineraryRS && verify that the call to sabre is successful
 
-                    itinRs1 = createTravelItineraryReadRS_M(sabre, travelItineraryReadRQ1, sessionToken);
+                    travelItineraryReadRS = createTravelItineraryReadRS_M(sabre, travelItineraryReadRQ, sessionToken);
 
-                    if (itinRs1 != null && itinRs1.getApplicationResults() != null && itinRs1.getApplicationResults().getStatus() != null && itinRs1.getApplicationResults().getStatus().value().equals("Complete")) {
+                    if (travelItineraryReadRS != null && travelItineraryReadRS.getApplicationResults() != null && travelItineraryReadRS.getApplicationResults().getStatus() != null && travelItineraryReadRS.getApplicationResults().getStatus().value().equals("Complete")) {
                         //get SabreBooking Items located in TravelItineraryReadRS
-                        List<TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item> travelItineraryReadRS_Items = itinRs1.getTravelItinerary().getItineraryInfo().getReservationItems().getItem();
+                        List<TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item> travelItineraryReadRS_Items = travelItineraryReadRS.getTravelItinerary().getItineraryInfo().getReservationItems().getItem();
 
                         //each booking instruction is processed on its own thread after a 3 second pause
                         ExecutorService es = Executors.newCachedThreadPool();
@@ -199,7 +199,7 @@ public class BookingController1 {
                                                                             }
 
                                                                             ResponseBuilder bookingResponseBuilder = new ResponseBuilder();
-                                                                            BookingConfirmation confirmation = bookingResponseBuilder.mapSabreResponseToBookingResult(travelItineraryReadRQ1, travelItineraryReadRS_Item, flightSegment, rs, createPassengerNameRecordRQ, bookingInstruction, quote, sessionToken, request.getIataCountryCodes());
+                                                                            BookingConfirmation confirmation = bookingResponseBuilder.mapSabreResponseToBookingResult(travelItineraryReadRQ, travelItineraryReadRS_Item, flightSegment, rs, createPassengerNameRecordRQ, bookingInstruction, quote, sessionToken, request.getIataCountryCodes());
 
                                                                             bookingConfirmations.add(confirmation);
                                                                         } catch (QuoteNotFound ex) {
@@ -242,7 +242,7 @@ public class BookingController1 {
                                 //create an EndTransactionRQ
                                 EndTransactionRQ endTransactionRQ = EndTrasactionMapper.createEndTransactionRQ();
                                 // create an EndTransactionRS and verify if the call sabre is successful
-                                EndTransactionRS endTransactionRS = createEndTransactionRS_M(sabre, travelItineraryReadRQ1, endTransactionRQ, sessionToken);
+                                EndTransactionRS endTransactionRS = createEndTransactionRS_M(sabre, travelItineraryReadRQ, endTransactionRQ, sessionToken);
                             }
 
                             //create a ContextChangeRQ to change the context to o3fi
