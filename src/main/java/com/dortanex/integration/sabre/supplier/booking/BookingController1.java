@@ -247,8 +247,8 @@ public class BookingController1 {
 
                             //create a ContextChangeRQ to change the context to o3fi
                             //create a ContextChangeRS and verify that the call to sabre is successful
-                            ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-                            ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+                            ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+                            ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M_O3FI(sabre, o3fiContextChangeRQ, sessionToken);
 
                             //close the session
                             SessionClose.sessionCloseRQ(sessionToken);
@@ -408,8 +408,8 @@ public class BookingController1 {
             if (createPassengerNameRecordRS.getApplicationResults().equals(null) || !createPassengerNameRecordRS.getApplicationResults().getStatus().value().equals("Complete")) {
                 //create a ContextChangeRQ to change the context to o3fi
                 //create a ContextChangeRS and verify that the call to sabre is successful
-                ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-                ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+                ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+                ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M_O3FI(sabre, o3fiContextChangeRQ, sessionToken);
                 SessionClose.sessionCloseRQ(sessionToken);
                 throw new Exception("An error occured while creating the PNR, please try again. If the problem persists, please contact our technical support");
             }
@@ -420,8 +420,8 @@ public class BookingController1 {
         } catch (Exception e) {
             //create a ContextChangeRQ to change the context to o3fi
             //create a ContextChangeRS and verify that the call to sabre is successful
-            ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-            ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+            ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+            ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M_O3FI(sabre, o3fiContextChangeRQ, sessionToken);
             SessionClose.sessionCloseRQ(sessionToken);
             throw new Exception("Sabre communication error during creating the PNR process, please try again. If the problem persists, please contact our technical support.");
         }
@@ -435,8 +435,8 @@ public class BookingController1 {
             if (travelItineraryReadRS.getApplicationResults().equals(null) || !travelItineraryReadRS.getApplicationResults().getStatus().value().equals("Complete")) {
                 //create a ContextChangeRQ to change the context to o3fi
                 //create a ContextChangeRS and verify that the call to sabre is successful
-                ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-                ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+                ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+                ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M_O3FI(sabre, o3fiContextChangeRQ, sessionToken);
                 SessionClose.sessionCloseRQ(sessionToken);
                 throw new Exception("An error has occurred while trying to read the itinerary, please try again. If the problem persists, please contact our technical support.");
             }
@@ -446,8 +446,8 @@ public class BookingController1 {
         } catch (Exception e) {
             //create a ContextChangeRQ to change the context to o3fi
             //create a ContextChangeRS and verify that the call to sabre is successful
-            ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-            ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+            ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+            ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M_O3FI(sabre, o3fiContextChangeRQ, sessionToken);
             SessionClose.sessionCloseRQ(sessionToken);
             throw new Exception("A Sabre communication error has occurred while trying to read the itinerary, please try again. If the problem persists, please contact our technical support.");
 
@@ -505,8 +505,8 @@ public class BookingController1 {
             if (sabreCommandLLSRS.getResponse().isEmpty()) {
                 //create a ContextChangeRQ to change the context to o3fi
                 //create a ContextChangeRS and verify that the call to sabre is successful
-                ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-                ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+                ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+                ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M_O3FI(sabre, o3fiContextChangeRQ, sessionToken);
                 //close session
                 SessionClose.sessionCloseRQ(sessionToken);
                 throw new Exception("An error occured while performing a specific command to the provider, please try again. If this problem persists, contact our technical support");
@@ -519,8 +519,8 @@ public class BookingController1 {
         } catch (Exception e) {
             //create a ContextChangeRQ to change the context to o3fi
             //create a ContextChangeRS and verify that the call to sabre is successful
-            ContextChangeRQ contextChangeRQ1 = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
-            ContextChangeRS contextChangeRS1 = createContextChangeRS_M_O3FI(sabre, contextChangeRQ1, sessionToken);
+            ContextChangeRQ o3fiContextChangeRQ = ContextChangeRQ_Mapper.contextChangeRQ_ToO3FI();
+            ContextChangeRS o3fiContextChangeRS = createContextChangeRS_M_O3FI(sabre, o3fiContextChangeRQ, sessionToken);
 
             SessionClose.sessionCloseRQ(sessionToken);
             throw new Exception("An error occured while performing a specific command to the provider, please try again. If this problem persists, contact our technical support");
