@@ -7,9 +7,6 @@ import com.zendanix.services.res.tir.v3_8.TravelItineraryReadRQ;
 import com.zendanix.services.res.tir.v3_8.TravelItineraryReadRS;
 import com.zendanix.services.sp.reservation.v1.CreatePassengerNameRecordRQ;
 import com.zendanix.services.sp.reservation.v1.CreatePassengerNameRecordRS;
-import com.zendanix.services.stl.v01.ProblemInformation;
-import com.zendanix.services.stl.v01.SystemSpecificResults;
-import com.zendanix.services.stl_header.v120.MessageCondition;
 import com.zendanix.webservices.sabrexml._2003._07.SabreCommandLLSRQ;
 import com.zendanix.webservices.sabrexml._2003._07.SabreCommandLLSRS;
 import com.zendanix.webservices.sabrexml._2011._10.ContextChangeRQ;
@@ -159,7 +156,7 @@ public class BookingController1 {
                                             Flight flight = (Flight) bookingInstruction.getServiceInformation().get(0);
                                             String date = "";
                                             try {
-                                                JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(((Service) bookingInstruction.getServiceInformation().get(0)).getTimeFrame()));
+                                                JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(bookingInstruction.getServiceInformation().get(0).getTimeFrame()));
                                                 long commenceDate = jsonObject.getJSONObject("commence").getLong("dateTime");
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -461,13 +458,13 @@ public class BookingController1 {
         try {
             endTransactionRS = sabre.paymentEndTransactionRQ(endTransactionRQ, sessionToken);
 
-            if (endTransactionRS.getApplicationResults().getStatus().value().equals("NotProcessed") && ((MessageCondition) ((SystemSpecificResults) ((ProblemInformation) endTransactionRS.getApplicationResults().getError().get(0)).getSystemSpecificResults().get(0)).getMessage().get(0)).getValue().equals("*PAC TO VERIFY CORRECT NBR OF ACCTG LINES - THEN ET TO CONTINUE") && !endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")) {
+            if (endTransactionRS.getApplicationResults().getStatus().value().equals("NotProcessed") && endTransactionRS.getApplicationResults().getError().get(0).getSystemSpecificResults().get(0).getMessage().get(0).getValue().equals("*PAC TO VERIFY CORRECT NBR OF ACCTG LINES - THEN ET TO CONTINUE") && !endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")) {
                 SabreCommandLLSRQ sabreCommandLLSRQ = SabreCommandRQ_Mapper.createSabreCommandLLSRQ("ET");
                 createSabreCommandLLSRS_M(sabre, sabreCommandLLSRQ, sessionToken);
                 return endTransactionRS;
             }
 
-            if (endTransactionRS.getApplicationResults().getStatus().value().equals("NotProcessed") && ((MessageCondition) ((SystemSpecificResults) ((ProblemInformation) endTransactionRS.getApplicationResults().getError().get(0)).getSystemSpecificResults().get(0)).getMessage().get(0)).getValue().equals("VERIFY ORDER OF ITINERARY SEGMENTS - MODIFY OR END TRANSACTION") && !endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")) {
+            if (endTransactionRS.getApplicationResults().getStatus().value().equals("NotProcessed") && endTransactionRS.getApplicationResults().getError().get(0).getSystemSpecificResults().get(0).getMessage().get(0).getValue().equals("VERIFY ORDER OF ITINERARY SEGMENTS - MODIFY OR END TRANSACTION") && !endTransactionRS.getApplicationResults().getStatus().value().equals("Complete")) {
                 SabreCommandLLSRQ sabreCommandLLSRQ = SabreCommandRQ_Mapper.createSabreCommandLLSRQ("E");
                 createSabreCommandLLSRS_M(sabre, sabreCommandLLSRQ, sessionToken);
                 return endTransactionRS;

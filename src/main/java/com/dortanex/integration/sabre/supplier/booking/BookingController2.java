@@ -196,7 +196,7 @@ public class BookingController2 {
                 try {
                     // Serializes the time frame through Jackson and reads commence.dateTime back
                     // as a long. DateFormat.format accepts a Number as epoch milliseconds.
-                    JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(((Service) bookingInstruction.getServiceInformation().get(0)).getTimeFrame()));
+                    JSONObject jsonObject = new JSONObject(objectMapper.writeValueAsString(bookingInstruction.getServiceInformation().get(0).getTimeFrame()));
                     long commenceDate = jsonObject.getJSONObject("commence").getLong("dateTime");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                     currentBookingInstructionCommenceDate = sdf.format(commenceDate);
