@@ -76,10 +76,10 @@ public class BookingController2 {
      * creation leaves "" for every later call in the first run.
      */
     private String sessionToken = "";
-    private CreatePassengerNameRecordRQ getCreatePassengerNameRecordRQ;
-    private CreatePassengerNameRecordRS getCreatePassengerNameRecordRS;
+    private CreatePassengerNameRecordRQ createPassengerNameRecordRQ;
+    private CreatePassengerNameRecordRS createPassengerNameRecordRS;
     private String accessToken;
-    private FindLoginCredentialUsingIDResponse getFindLoginCredentialUsingIDResponse;
+    private FindLoginCredentialUsingIDResponse findLoginCredentialUsingIDResponse;
 
     public SupplierBookingResponse book(SabreBookingRequest request) {
         ObjectMapper objectMapper = new ObjectMapper();
@@ -100,9 +100,9 @@ public class BookingController2 {
             final Quote q = getQuote(quoteUri, request);
             
             // Get CredentialInfo object
-            getFindLoginCredentialUsingIDResponse
+            findLoginCredentialUsingIDResponse
                     = findLoginCredentialUsingID(q, request);
-            final CredentialInfo credentialInfo = this.getFindLoginCredentialUsingIDResponse.getCredentialInfo();
+            final CredentialInfo credentialInfo = this.findLoginCredentialUsingIDResponse.getCredentialInfo();
             
             // Get the PseudoCityCode from the credentialInfo Object
             SourceType sourceType = CredentialBuilder.getPseudoFromSource(credentialInfo);
@@ -135,8 +135,8 @@ public class BookingController2 {
                                 // The passenger name record is created with the access token, not
                                 // the session token, so it can run at the same time as session
                                 // creation.
-                                getCreatePassengerNameRecordRQ = bookingRequestBuilder.createSabreBookingRequests(credentialInfo, request, request.getSupplierBookingRequest().getBookingInstruction());
-                                getCreatePassengerNameRecordRS = createPassengerNameRecordRS_M(sabre, getCreatePassengerNameRecordRQ, accessToken);
+                                createPassengerNameRecordRQ = bookingRequestBuilder.createSabreBookingRequests(credentialInfo, request, request.getSupplierBookingRequest().getBookingInstruction());
+                                createPassengerNameRecordRS = createPassengerNameRecordRS_M(sabre, createPassengerNameRecordRQ, accessToken);
                             } catch (Exception ex) {
                                 Logger.getLogger(BookingController2.class.getName()).log(Level.SEVERE, null, ex);
                             }
@@ -161,14 +161,14 @@ public class BookingController2 {
             ContextChangeRS contextChangeRS_M = createContextChangeRS_M(sabre, contextChangeRQ, sessionToken);
 
             List<CreatePassengerNameRecordRS.TravelItineraryRead.TravelItinerary.ItineraryInfo.ReservationItems.Item> createPassengerNameRecordRS_Items
-                    = getCreatePassengerNameRecordRS.getTravelItineraryRead().getTravelItinerary().getItineraryInfo().getReservationItems().getItem();
+                    = createPassengerNameRecordRS.getTravelItineraryRead().getTravelItinerary().getItineraryInfo().getReservationItems().getItem();
 
             ListIterator<CreatePassengerNameRecordRS.TravelItineraryRead.TravelItinerary.ItineraryInfo.ReservationItems.Item> createPassengerNameRecordRS_ItemsIter
                     = createPassengerNameRecordRS_Items.listIterator();
 
             // Reads the itinerary back by the record ID returned from the creation call. This
             // list, not the creation response, is what the instructions are matched against.
-            TravelItineraryReadRQ itineraryReadRQ = TravelItineraryMapper.createTravelitineraryReadRQ(getCreatePassengerNameRecordRS.getItineraryRef().getID());
+            TravelItineraryReadRQ itineraryReadRQ = TravelItineraryMapper.createTravelitineraryReadRQ(createPassengerNameRecordRS.getItineraryRef().getID());
             TravelItineraryReadRS itinRs = createTravelItineraryReadRS_M(sabre, itineraryReadRQ, sessionToken);
 
             /**
@@ -239,7 +239,7 @@ public class BookingController2 {
                                     response.getBookingResult().add(expiredQuoteException);
                                 }                             
                             } else {
-                                tasks.add(new ProcessBookingInstructionTask1(travelItineraryReadRS_Item, getCreatePassengerNameRecordRS.getItineraryRef().getID(), 
+                                tasks.add(new ProcessBookingInstructionTask1(travelItineraryReadRS_Item, createPassengerNameRecordRS.getItineraryRef().getID(), 
                                         bookingInstruction, quote, sessionToken));  
                             }
                         } catch (QuoteNotFound ex) {
@@ -415,15 +415,15 @@ public class BookingController2 {
      * *************
      */
     private String createSession() throws Exception {
-        String getSessionToken = "";
+        String sessionToken = "";
         try {
-            getSessionToken = SessionCreate.getBinarySecurityTokenSOAPResponse();
+            sessionToken = SessionCreate.getBinarySecurityTokenSOAPResponse();
         } catch (Exception e) {
             // The cause is dropped. The session thread only logs this, and sessionToken keeps its
             // previous value.
             throw new Exception("A communication error with the provider occured, please try again");
         }
-        return getSessionToken;
+        return sessionToken;
     }
 
     private ContextChangeRS createContextChangeRS_M(SabreProxyImpl sabre, ContextChangeRQ contextChangeRQ, String sessionToken) throws Exception {
@@ -553,7 +553,7 @@ public class BookingController2 {
     }
 
     private String getAccessToken_M() throws Exception {
-        String getSessionToken = "";
+        String sessionToken = "";
         try {
             String FILENAME = "/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/AccessTokenJson";
             Path path = Paths.get(FILENAME);
@@ -576,20 +576,20 @@ public class BookingController2 {
                 // The new token is requested with an empty CredentialInfo, not the booking's
                 // credential. It is then written back with the current time, which restarts the
                 // seven-day window.
-                getSessionToken = AccessTokenCreate.getAccessTokenSOAPResponse(credentialInfo);
+                sessionToken = AccessTokenCreate.getAccessTokenSOAPResponse(credentialInfo);
                 AccessToken accessToken = new AccessToken();
-                accessToken.setAccessToken(getSessionToken);
+                accessToken.setAccessToken(sessionToken);
                 accessToken.setTimeStamp((new Timestamp(System.currentTimeMillis())).toString());
                 ObjectMapper objectMapper = new ObjectMapper();
                 PrintStream out = new PrintStream(new FileOutputStream("/home/jboss/projects/osgi_all/suppliers/sabre/com.dortanex.integration.supplier.sabre.adaptor/src/main/java/com/dortanex/integration/sabre/proxy/AccessTokenJson"));
                 out.print(objectMapper.writeValueAsString(accessToken));
             } else {
-                getSessionToken = accessTokenJson.getString("accessToken");
+                sessionToken = accessTokenJson.getString("accessToken");
             }
         } catch (Exception e) {
             throw new Exception("A communication error with the provider occured, please try again");
         }
-        return getSessionToken;
+        return sessionToken;
     }
 
     public boolean isPrivate(SabreBookingRequest request) throws QuoteNotFound {
