@@ -529,8 +529,7 @@ public class BookingController1 {
         FindLoginCredentialUsingIDRequest findLoginCredentialUsingIDRequest = new FindLoginCredentialUsingIDRequest();
         findLoginCredentialUsingIDRequest.setUri(quote.getRateSource().getCredential());
 
-        FindLoginCredentialUsingIDResponse findLoginCredentialUsingIDResponse = sabreBookingRequest.getCredentialsManager().findLoginCredentialUsingID(findLoginCredentialUsingIDRequest);
-        return findLoginCredentialUsingIDResponse;
+        return sabreBookingRequest.getCredentialsManager().findLoginCredentialUsingID(findLoginCredentialUsingIDRequest);
     }
 
     private String getAccessToken_M() throws Exception {

@@ -545,11 +545,8 @@ public class BookingController2 {
         // The credential comes from the quote's rate source, so the quote must carry one.
         findLoginCredentialUsingIDRequest.setUri(quote.getRateSource().getCredential());
 
-        FindLoginCredentialUsingIDResponse findLoginCredentialUsingIDResponse
-                = sabreBookingRequest.getCredentialsManager()
+        return sabreBookingRequest.getCredentialsManager()
                 .findLoginCredentialUsingID(findLoginCredentialUsingIDRequest);
-
-        return findLoginCredentialUsingIDResponse;
     }
 
     private String getAccessToken_M() throws Exception {

@@ -3,7 +3,6 @@ package com.dortanex.integration.sabre.supplier.booking;
 import com.zendanix.services.res.tir.v3_8.TravelItineraryReadRS;
 import com.dortanex.integration.sabre.supplier.booking.util.ResponseBuilder1;
 import com.dortanex.transit._2008a.availability.Quote;
-import com.dortanex.transit._2008a.booking.BookingConfirmation;
 import com.dortanex.transit._2008a.booking.BookingException;
 import com.dortanex.transit._2008a.booking.BookingInstruction;
 import com.dortanex.transit._2008a.booking.BookingResult;
@@ -39,8 +38,7 @@ public class ProcessBookingInstructionTask1 implements Callable<BookingResult>{
 		try {
 			ResponseBuilder1 responseBuilder = new ResponseBuilder1();
 			
-			BookingConfirmation bookingConfirmation = responseBuilder.mapSabreResponseToBookingResult(reservationItem,pnr,bookingInstruction,quote, sessionToken);
-			return bookingConfirmation;
+			return responseBuilder.mapSabreResponseToBookingResult(reservationItem,pnr,bookingInstruction,quote, sessionToken);
 		} catch (Exception e) {
 			logger.log(
 					Level.SEVERE,

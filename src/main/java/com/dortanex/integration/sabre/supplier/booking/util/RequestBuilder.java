@@ -69,10 +69,8 @@ public class RequestBuilder {
      * empty, because contact, name, remark request and company all come from its first element.
      */
     public CreatePassengerNameRecordRQ createSabreBookingRequests(CredentialInfo credentialInfo, final SabreBookingRequest request, final List<BookingInstruction> bookingInstructions) {
-        CreatePassengerNameRecordRQ createPassengerNameRecordRQ = new CreatePassengerNameRecordRQ();
         // Map the booking instructions to a single Sabre booking request message
-        createPassengerNameRecordRQ = createBookingRequest(credentialInfo, request, bookingInstructions);
-        return createPassengerNameRecordRQ;
+        return createBookingRequest(credentialInfo, request, bookingInstructions);
     }
 
     /**

@@ -370,11 +370,9 @@ public class ResponseBuilder {
 			String flightNumber,
 			CreatePassengerNameRecordRS createPassengerNameRecordRS)
 			throws IllegalArgumentException {
-		String invoiceNumber = "";
 		String pnr = createPassengerNameRecordRS.getItineraryRef().getID();
 		// Two parts are joined with a slash, for example PNR "ABCDEF" and RPH "2" give "ABCDEF/2".
-		invoiceNumber = pnr + "/" + currentRPH;
-		return invoiceNumber;
+		return pnr + "/" + currentRPH;
 	}
 
 	// ----------------------------------------------------------------------------------------------------------

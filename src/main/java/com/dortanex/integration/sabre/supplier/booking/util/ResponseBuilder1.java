@@ -133,10 +133,8 @@ public class ResponseBuilder1 {
     }
 
     protected static String createInvoiceNumber(String currentRPH, String pnr) throws IllegalArgumentException {
-        String invoiceNumber = "";
         // For example, PNR "ABCDEF" and RPH "2" give "ABCDEF/2". A null part appears as "null".
-        invoiceNumber = pnr + "/" + currentRPH;
-        return invoiceNumber;
+        return pnr + "/" + currentRPH;
     }
 
     protected static FixedCost buildInvoiceTotal(EnhancedAirBookRS.OTAAirPriceRS.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare itinTotalFare) {

@@ -47,8 +47,7 @@ public class ClientAgentMessageEnricher implements MessageEnricher {
             // The agent id comes first. For example, agent "_AB1_2" and client "a_b" give
             // clients._AB1_2_a_b. Both ids hold only word characters, so the name stays a valid
             // identifier.
-            final String className = "com.dortanex.integration.sabre.supplier.booking.remarks.clients." + agentId + "_" + clientId;
-            return className;
+            return "com.dortanex.integration.sabre.supplier.booking.remarks.clients." + agentId + "_" + clientId;
         } else {
             logger.log(Level.INFO, "Request does not contain enough information to determine enrichment requirements: " + request);
             return null;
