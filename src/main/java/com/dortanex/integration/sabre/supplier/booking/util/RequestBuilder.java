@@ -132,8 +132,8 @@ public class RequestBuilder {
         //airPrice
         CreatePassengerNameRecordRQ.AirPrice airPrice = new CreatePassengerNameRecordRQ.AirPrice();
         CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation pri = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation();
-        CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers pri1 = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers();
-        CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers pri2 = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers();
+        CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers optionalQualifiers = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers();
+        CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers pricingQualifiers = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers();
         CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers.BargainFinder bargainFinder = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers.BargainFinder();
         CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers.ItineraryOptions itineraryOptions = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers.ItineraryOptions();
         CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers.ItineraryOptions.SegmentSelect segmentSelect = new CreatePassengerNameRecordRQ.AirPrice.PriceRequestInformation.OptionalQualifiers.PricingQualifiers.ItineraryOptions.SegmentSelect();
@@ -148,7 +148,7 @@ public class RequestBuilder {
         }
         miscQualifiers.setMultiTicket(mTicket);
 
-        pri1.setMiscQualifiers(miscQualifiers);
+        optionalQualifiers.setMiscQualifiers(miscQualifiers);
         segmentSelect.setEndNumber("2");
         segmentSelect.setNumber("1");
         segmentSelect.setRPH("1");
@@ -164,9 +164,9 @@ public class RequestBuilder {
 
         pri.setRetain(Boolean.FALSE);
         pri.setManual(Boolean.FALSE);
-        pri1.setPricingQualifiers(pri2);
+        optionalQualifiers.setPricingQualifiers(pricingQualifiers);
 
-        pri.setOptionalQualifiers(pri1);
+        pri.setOptionalQualifiers(optionalQualifiers);
 
         airPrice.setPriceRequestInformation(pri);
         createPassengerNameRecordRQ.setAirPrice(airPrice);
@@ -215,7 +215,7 @@ public class RequestBuilder {
         agencyInfo.setTicketing(ticketing);
         tiai.setAgencyInfo(agencyInfo);
 
-        CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.Email Email = new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.Email();
+        CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.Email email = new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.Email();
         JSONArray jsonArray = null;
         try {
             // The instruction's services are serialized with Jackson and reparsed with org.json so
@@ -235,12 +235,12 @@ public class RequestBuilder {
             org.json.JSONObject contactNode = jsonArray.getJSONObject(0).getJSONArray("participant").getJSONObject(0).getJSONArray("contact").getJSONObject(i);
 
             if (contactNode.has("address")) {
-                Email.setAddress(contactNode.getString("address").trim());
-                Email.setNameNumber("1.1");
-                Email.setType("CC");
+                email.setAddress(contactNode.getString("address").trim());
+                email.setNameNumber("1.1");
+                email.setType("CC");
             }
         }
-        customerInfo.getEmail().add(Email);
+        customerInfo.getEmail().add(email);
 
         CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.ContactNumbers contactNumbers = new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.ContactNumbers();
         CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.ContactNumbers.ContactNumber contactNumber = new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.ContactNumbers.ContactNumber();
