@@ -562,7 +562,7 @@ public class RequestBuilder {
             if (airlineCode.equalsIgnoreCase("SA") || airlineCode.equalsIgnoreCase("XZ")) {
                 service.setSSRCode("CLID");
                 service.setSegmentNumber("" + segmentNumber);
-                service.setText((java.lang.String) zcCodes.iterator().next() + airlineCode);
+                service.setText(zcCodes.iterator().next() + airlineCode);
             }
 
         } else {
@@ -586,7 +586,7 @@ public class RequestBuilder {
                 if (ttCodes != null) {
                     for (final java.lang.String code : ttCodes) {
                         CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty custLoyalty = new CreatePassengerNameRecordRQ.TravelItineraryAddInfo.CustomerInfo.CustLoyalty();
-                        custLoyalty.setMembershipID(((LoyaltyProgram) affiliation).getLoyaltyNumber());
+                        custLoyalty.setMembershipID(lp.getLoyaltyNumber());
                         custLoyalty.setNameNumber("1.1");
                         custLoyalty.setProgramID(code);
                         loyalty.add(custLoyalty);
