@@ -88,7 +88,7 @@ public class AirAvailRequestBuilder {
 	 */
 	private CabinPrefType createVendorPref(Flight flight) {
 		if(flight.getSeat().size() > 0){
-			SeatConfiguration seat = (SeatConfiguration) flight.getSeat().get(0);
+			SeatConfiguration seat = flight.getSeat().get(0);
 			if(null != seat.getClazz() && null != seat.getClazz().getIndustryClass()){
 				CabinPrefType cabinPref = new CabinPrefType();
 				if(seat.getClazz().getIndustryClass().equals(IndustrySeatClass.ECONOMY)){

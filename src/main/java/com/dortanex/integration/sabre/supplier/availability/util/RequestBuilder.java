@@ -232,7 +232,7 @@ public class RequestBuilder {
      */
     private CabinPrefType createVendorPref(Flight flight) {
         if(flight.getSeat().size() > 0){
-            SeatConfiguration seat = (SeatConfiguration) flight.getSeat().get(0);
+            SeatConfiguration seat = flight.getSeat().get(0);
             if(null != seat.getClazz() && null != seat.getClazz().getIndustryClass()){
 
                 CabinPrefType cabinPref = new CabinPrefType();

@@ -3,7 +3,6 @@ package com.dortanex.integration.sabre.supplier.availability.util;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
-import com.zendanix.api.sacs.contract.bargainfindermax.AirItineraryPricingInfoType;
 import com.zendanix.api.sacs.contract.bargainfindermax.BookFlightSegmentType;
 import com.zendanix.api.sacs.contract.bargainfindermax.OTAAirLowFareSearchRS;
 import com.zendanix.api.sacs.contract.bargainfindermax.OriginDestinationOptionType;
@@ -198,7 +197,7 @@ public class ResponseBuilder{
 				
 				// The cabin comes from the first fare info of the first pricing info. Codes other
 				// than Y, C or F leave the industry class unset.
-				String cabin=((AirItineraryPricingInfoType.FareInfos.FareInfo) pricedItinerary.getAirItineraryPricingInfo().get(0).getFareInfos().getFareInfo().get(0)).getTPAExtensions().getCabin().getCabin();						
+				String cabin=pricedItinerary.getAirItineraryPricingInfo().get(0).getFareInfos().getFareInfo().get(0).getTPAExtensions().getCabin().getCabin();						
 					
 				if(cabin.equalsIgnoreCase("Y"))
 					seatClass.setIndustryClass(IndustrySeatClass.ECONOMY);
@@ -277,11 +276,11 @@ public class ResponseBuilder{
 		// The quote URI and the supplier identifier both come from the first fare reference. This
 		// line is not guarded, so a missing fare info throws here before the guarded copy below
 		// runs.
-		quote.setUri(QuoteURIUtility.generateQuoteUri(((PricedItineraryType.AirItineraryPricingInfo)pricedItinerary.getAirItineraryPricingInfo().get(0)).getFareInfos().getFareInfo().get(0)
+		quote.setUri(QuoteURIUtility.generateQuoteUri(pricedItinerary.getAirItineraryPricingInfo().get(0).getFareInfos().getFareInfo().get(0)
 				.getFareReference()));
 		// set the supplier identifier from the fare reference
 		try {
-		quote.setSupplierIdentifier(((PricedItineraryType.AirItineraryPricingInfo)pricedItinerary.getAirItineraryPricingInfo().get(0)).getFareInfos().getFareInfo().get(0)
+		quote.setSupplierIdentifier(pricedItinerary.getAirItineraryPricingInfo().get(0).getFareInfos().getFareInfo().get(0)
 				.getFareReference());
 		} catch (Exception e) {
 		  // do nothing
@@ -393,7 +392,7 @@ public class ResponseBuilder{
 		try {
 			if (pricedItinerary.getAirItineraryPricingInfo() != null) {
 				quote.getCostComponent().add(CostComponentUtility
-						.createCostComponent((AirItineraryPricingInfoType)
+						.createCostComponent(
 								pricedItinerary.getAirItineraryPricingInfo().get(0),iataCountryCodes));
 			}
 		} catch (Exception e) {
