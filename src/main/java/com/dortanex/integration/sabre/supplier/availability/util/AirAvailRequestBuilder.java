@@ -86,7 +86,7 @@ public class AirAvailRequestBuilder {
 	 * Returns null when there is no seat, or no class or industry class. Any other class gives a
 	 * CabinPrefType with no cabin set.
 	 */
-	private CabinPrefType createVendorPref(Flight flight) {
+	private CabinPrefType createCabinPref(Flight flight) {
 		if(flight.getSeat().size() > 0){
 			SeatConfiguration seat = flight.getSeat().get(0);
 			if(null != seat.getClazz() && null != seat.getClazz().getIndustryClass()){

@@ -112,9 +112,9 @@ public class RequestBuilder {
 
         cabinPref.setPreferLevel(PreferLevelType.PREFERRED);
 
-        // The cabin comes from the first seat's class. See createVendorPref for the mapping and
+        // The cabin comes from the first seat's class. See createCabinPref for the mapping and
         // its null cases.
-        travelPreferences.getCabinPref().add(createVendorPref(requested));
+        travelPreferences.getCabinPref().add(createCabinPref(requested));
         AirSearchPrefsType.TPAExtensions airSearchPrefsTypeTPAExtensions = new AirSearchPrefsType.TPAExtensions();
         AirSearchPrefsType.TPAExtensions.OnlineIndicator onlineIndicator = new AirSearchPrefsType.TPAExtensions.OnlineIndicator();
         onlineIndicator.setInd(Boolean.TRUE);
@@ -230,7 +230,7 @@ public class RequestBuilder {
      * Returns null when there is no seat, or no class or industry class. Any other class yields a
      * CabinPrefType with no cabin set.
      */
-    private CabinPrefType createVendorPref(Flight flight) {
+    private CabinPrefType createCabinPref(Flight flight) {
         if(flight.getSeat().size() > 0){
             SeatConfiguration seat = flight.getSeat().get(0);
             if(null != seat.getClazz() && null != seat.getClazz().getIndustryClass()){
