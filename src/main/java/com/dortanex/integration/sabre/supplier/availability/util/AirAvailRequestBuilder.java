@@ -57,13 +57,13 @@ public class AirAvailRequestBuilder {
 		//-- Flight Information
 		OTAAirAvailRQ.OriginDestinationInformation originDestinationInformation = new OTAAirAvailRQ.OriginDestinationInformation();
 		OTAAirAvailRQ.OriginDestinationInformation.FlightSegment flightSegment = new OTAAirAvailRQ.OriginDestinationInformation.FlightSegment();
-		BoundedTimeFrame timeFrame1 = (BoundedTimeFrame) requested.getTimeFrame();
-		DateTimePoint commence1 = (DateTimePoint) timeFrame1.getCommence();
+		BoundedTimeFrame timeFrame = (BoundedTimeFrame) requested.getTimeFrame();
+		DateTimePoint commence = (DateTimePoint) timeFrame.getCommence();
 		// Only the calendar day is sent, with no time of day. It is formatted in the commence's own
 		// time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		sdf.setTimeZone(commence1.getDateTime().toGregorianCalendar().getTimeZone());
-		String depDate = sdf.format(commence1.getDateTime().toGregorianCalendar().getTime());
+		sdf.setTimeZone(commence.getDateTime().toGregorianCalendar().getTimeZone());
+		String depDate = sdf.format(commence.getDateTime().toGregorianCalendar().getTime());
 		flightSegment.setDepartureDateTime(depDate);
 		// Booking class Y is sent for every request, regardless of the requested seat.
 		flightSegment.setResBookDesigCode("Y");
