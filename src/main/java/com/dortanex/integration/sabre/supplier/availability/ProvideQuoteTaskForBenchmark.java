@@ -87,7 +87,7 @@ public class ProvideQuoteTaskForBenchmark implements Callable<QuoteResponse> {
 			AirAvailRequestBuilder availabilityRequestBuilder = new AirAvailRequestBuilder();
 			
 
-            OTAAirAvailRQ otaAirAvailRQ = availabilityRequestBuilder.createOTAAirLowFareSearchRQ((Flight)serviceAvailabilityGroupRef.getRequested(),credentialInfo);
+            OTAAirAvailRQ otaAirAvailRQ = availabilityRequestBuilder.createOTAAirAvailRQ((Flight)serviceAvailabilityGroupRef.getRequested(),credentialInfo);
             	
             String otaAirAvailRQDepartureDateYear = otaAirAvailRQ.getOriginDestinationInformation().getFlightSegment().getDepartureDateTime().substring(0,Math.min(otaAirAvailRQ.getOriginDestinationInformation().getFlightSegment().getDepartureDateTime().length(),5));
 

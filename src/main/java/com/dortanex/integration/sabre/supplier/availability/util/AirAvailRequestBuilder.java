@@ -29,7 +29,7 @@ public class AirAvailRequestBuilder {
 	 * both endpoints must be Airport instances, or a ClassCastException is thrown. credentialInfo
 	 * is not read here.
 	 */
-	public OTAAirAvailRQ createOTAAirLowFareSearchRQ(Flight requested, CredentialInfo credentialInfo) {
+	public OTAAirAvailRQ createOTAAirAvailRQ(Flight requested, CredentialInfo credentialInfo) {
 		OTAAirAvailRQ airAvailRQ = new OTAAirAvailRQ();
 
 		//-- Preferred airlines
