@@ -41,8 +41,6 @@ public class TravelItineraryMapper {
     }
 
     public static SegMin parseSegMin(TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item item){
-        SegMin s = null;
-
-        return s;
+        return null;
     }
 }

@@ -302,10 +302,8 @@ public class AvailabilityController {
 		findAllLoginCredentialsRequest.setSupplierInfo("http://www.zendanix.com");
 		findAllLoginCredentialsRequest
 				.setCorporateInfo(sabreQuoteRequest.getSupplierQuoteRequest().getQuoteRequest().getCompany());
-		FindAllLoginCredentialsResponse findAllLoginCredentialsResponse = sabreQuoteRequest.getCredentialsManager()
+		return sabreQuoteRequest.getCredentialsManager()
 				.findAllLoginCredentials(findAllLoginCredentialsRequest);
-
-		return findAllLoginCredentialsResponse;
 	}
 
 	private String getAccessToken_M(CredentialInfo credentialInfo) throws Exception {

@@ -633,8 +633,7 @@ public class AirAvailResponseBuilder {
 		// The request carries the account codes of every private credential, not just this
 		// credential's.
 		AirPricingNoPNRRQ airPricingNoPNRRQ = AirPricingNoPNRRQ_Mapper.createAirPricingNoPNRRQ(accountCodeList, originDestinationOption, credentialInfo, departureDateYear);
-		AirPricingNoPNRRS airPricingNoPNRRS = AirPricingNoPNR.otaAirAvailRQ(airPricingNoPNRRQ, sessionToken);
-		return airPricingNoPNRRS;
+		return AirPricingNoPNR.otaAirAvailRQ(airPricingNoPNRRQ, sessionToken);
 	}
 
 	/**
@@ -645,9 +644,7 @@ public class AirAvailResponseBuilder {
 		FindAllLoginCredentialsRequest findAllLoginCredentialsRequest = new FindAllLoginCredentialsRequest();
 		findAllLoginCredentialsRequest.setSupplierInfo("http://www.zendanix.com");
 		findAllLoginCredentialsRequest.setCorporateInfo(sabreQuoteRequest.getSupplierQuoteRequest().getQuoteRequest().getCompany());
-		FindAllLoginCredentialsResponse findAllLoginCredentialsResponse = sabreQuoteRequest.getCredentialsManager().findAllLoginCredentials(findAllLoginCredentialsRequest);
-
-		return findAllLoginCredentialsResponse;
+		return sabreQuoteRequest.getCredentialsManager().findAllLoginCredentials(findAllLoginCredentialsRequest);
 	}
 
 }
