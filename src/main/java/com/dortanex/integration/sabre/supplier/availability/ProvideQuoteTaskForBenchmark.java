@@ -13,8 +13,6 @@ import com.dortanex.transit._2008a.flight.Flight;
 import com.dortanex.transit._2008a.suppliers.CredentialInfo;
 import com.dortanex.transit._2008a.suppliers.SupplierException;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.logging.Level;
@@ -56,8 +54,6 @@ public class ProvideQuoteTaskForBenchmark implements Callable<QuoteResponse> {
 			ServiceAvailabilityGroup flightAvailabilityRequested,
 			Map<String, String> iataCountryCodes)
 	{
-		List<ServiceAvailabilityGroup> l = new ArrayList<ServiceAvailabilityGroup>();
-		l.add(flightAvailabilityRequested);
 		this.serviceAvailabilityGroupRef = flightAvailabilityRequested;
 		this.credentialInfo = credentialInfo;
 		this.iataCountryCodes = iataCountryCodes;
