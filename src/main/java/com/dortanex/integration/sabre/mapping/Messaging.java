@@ -22,12 +22,12 @@ public class Messaging {
      * Builds the WS-Security username token from the credential. The pseudo city code goes into
      * Organization and the domain is always DEFAULT.
      */
-    public static org.xmlsoap.schemas.ws._2002._12.secext.Security createSecurity(SabreCredential session) {
+    public static org.xmlsoap.schemas.ws._2002._12.secext.Security createSecurity(SabreCredential credential) {
         Security security = new Security();
         Security.UsernameToken token = new Security.UsernameToken();
-        token.setUsername(session.getUsername());
-        token.setPassword(session.getPassword());
-        token.setOrganization(session.getPseudoCityCode());
+        token.setUsername(credential.getUsername());
+        token.setPassword(credential.getPassword());
+        token.setOrganization(credential.getPseudoCityCode());
         token.setDomain("DEFAULT");
 
         security.setUsernameToken(token);
@@ -38,7 +38,7 @@ public class Messaging {
      * Builds the ebXML header for one call. The action string fills both the header action and the
      * service value.
      */
-    public static MessageHeader createMessageHeader(SabreCredential session, final String conversationId, String action) {
+    public static MessageHeader createMessageHeader(SabreCredential credential, final String conversationId, String action) {
 
         MessageHeader messageHeader = new MessageHeader();
         From from = new From();
@@ -50,7 +50,7 @@ public class Messaging {
         messageHeader.setTo(to);
 
         messageHeader.setAction(action);
-        messageHeader.setCPAId(session.getPseudoCityCode());
+        messageHeader.setCPAId(credential.getPseudoCityCode());
         // A null conversation id gets a fresh random UUID, so calls without an id never share a
         // conversation.
         messageHeader.setConversationId(conversationId == null? UUID.randomUUID().toString():conversationId);
