@@ -130,9 +130,9 @@ public class PassengerDetailsMapper {
      * Wraps the itinerary reference id from the response as a trip identifier in the PNR realm. It
      * throws if the response has no itinerary reference.
      */
-    public static CreateItineraryResponse createItineraryResponse(PassengerDetailsRS paymentDetailsRs) {
+    public static CreateItineraryResponse createItineraryResponse(PassengerDetailsRS passengerDetailsRs) {
         RealmObjectIdentifier realmObjectIdentifier = new RealmObjectIdentifier();
-        realmObjectIdentifier.setId(paymentDetailsRs.getItineraryRef().getID());
+        realmObjectIdentifier.setId(passengerDetailsRs.getItineraryRef().getID());
         realmObjectIdentifier.setType("http://www.dortanex.com/trip");
         realmObjectIdentifier.setRealm("http://zendanix.com/pnr");
 
