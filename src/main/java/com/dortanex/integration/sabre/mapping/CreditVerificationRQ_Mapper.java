@@ -38,12 +38,12 @@ public class CreditVerificationRQ_Mapper {
 
             CreditVerificationRQ.Credit.CCInfo.PaymentCard paymentCard = new CreditVerificationRQ.Credit.CCInfo.PaymentCard();
             // The validating carrier of the priced itinerary is sent as the card's airline code.
-            paymentCard.setAirlineCode(((TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ItineraryPricing.PriceQuote.PricedItinerary) itinRs.getTravelItinerary().getItineraryInfo().getItineraryPricing().getPriceQuote().get(0).getPricedItinerary().get(0)).getValidatingCarrier());
+            paymentCard.setAirlineCode(itinRs.getTravelItinerary().getItineraryInfo().getItineraryPricing().getPriceQuote().get(0).getPricedItinerary().get(0).getValidatingCarrier());
             paymentCard.setCode(mapCreditCardIssuer(tlCard.getIssuer()));
 
             String format = "yyyy-MM";
             BoundedTimeFrame bounded = tlCard.getValidityPeriod();
-            DatePoint commence = (DatePoint) (Object) bounded.getComplete();
+            DatePoint commence = (DatePoint) bounded.getComplete();
             System.out.println("commence: " + commence.getDate().toXMLFormat());
 
             // The format and parse steps keep only year and month. For example, 2019-08-23 becomes
@@ -90,8 +90,8 @@ public class CreditVerificationRQ_Mapper {
             CreditVerificationRQ.Credit.ItinTotalFare.TotalFare totalFare = new CreditVerificationRQ.Credit.ItinTotalFare.TotalFare();
             // Amount and currency both come from the first ItinTotalFare of the same priced
             // itinerary used for the validating carrier.
-            totalFare.setAmount(((TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ItineraryPricing.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare) ((TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ItineraryPricing.PriceQuote.PricedItinerary) itinRs.getTravelItinerary().getItineraryInfo().getItineraryPricing().getPriceQuote().get(0).getPricedItinerary().get(0)).getAirItineraryPricingInfo().getItinTotalFare().get(0)).getTotalFare().getAmount());
-            totalFare.setCurrencyCode(((TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ItineraryPricing.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare) ((TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ItineraryPricing.PriceQuote.PricedItinerary) itinRs.getTravelItinerary().getItineraryInfo().getItineraryPricing().getPriceQuote().get(0).getPricedItinerary().get(0)).getAirItineraryPricingInfo().getItinTotalFare().get(0)).getTotalFare().getCurrencyCode());
+            totalFare.setAmount(((TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ItineraryPricing.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare) itinRs.getTravelItinerary().getItineraryInfo().getItineraryPricing().getPriceQuote().get(0).getPricedItinerary().get(0).getAirItineraryPricingInfo().getItinTotalFare().get(0)).getTotalFare().getAmount());
+            totalFare.setCurrencyCode(((TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ItineraryPricing.PriceQuote.PricedItinerary.AirItineraryPricingInfo.ItinTotalFare) itinRs.getTravelItinerary().getItineraryInfo().getItineraryPricing().getPriceQuote().get(0).getPricedItinerary().get(0).getAirItineraryPricingInfo().getItinTotalFare().get(0)).getTotalFare().getCurrencyCode());
             itinTotalFare.setTotalFare(totalFare);
 
             credit.setItinTotalFare(itinTotalFare);
