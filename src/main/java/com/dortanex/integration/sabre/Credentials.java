@@ -42,7 +42,7 @@ public class Credentials {
                 }
                 try
                 {
-                    return parseSource((CredentialInfo)output.getLoginCredentials().get(0));
+                    return parseSource(output.getLoginCredentials().get(0));
                 } catch (Exception exception) {
                     String msg = "Unable to parse the " + "http://zendanix.com" + " credential for the company " + companyUri;
                     logger.log(Level.SEVERE, msg);
