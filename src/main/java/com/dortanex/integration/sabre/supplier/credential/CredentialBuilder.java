@@ -134,7 +134,7 @@ public class CredentialBuilder {
         try {
 
             pseudoCityCode = xpath.parse("//ota:POS/ota:Source/@PseudoCityCode{xmlns:ota='http://zendanix.com/api/sacs/contract/bargainfindermax'}")
-                    .evaluate((Object) credentialInfo.getCredential());
+                    .evaluate(credentialInfo.getCredential());
 
             if(pseudoCityCode != null && !pseudoCityCode.equals(""))
                 sourceType.setPseudoCityCode(pseudoCityCode);
@@ -159,7 +159,7 @@ public class CredentialBuilder {
             // The braces bind the ota prefix for this expression, so elements outside that
             // namespace are not counted.
             numberOfVendorPrefElements = xpath.parse("count(//ota:TravelPreferences/ota:VendorPref){xmlns:ota='http://zendanix.com/api/sacs/contract/bargainfindermax'}")
-                    .evaluate((Object) credentialInfo.getCredential());
+                    .evaluate(credentialInfo.getCredential());
             // Integer.parseInt accepts only a plain integer string such as "2". Anything else
             // throws NumberFormatException, which the catch below does not handle.
             int numberOfVendorPrefElementsInt = Integer.parseInt(numberOfVendorPrefElements);
@@ -169,7 +169,7 @@ public class CredentialBuilder {
             // the count.
             for(int i = 1; i <= numberOfVendorPrefElementsInt; i++) {
                 String vendorPrefCode = xpath.parse("//ota:TravelPreferences/ota:VendorPref[" + i + "]/@Code{xmlns:ota='http://zendanix.com/api/sacs/contract/bargainfindermax'}")
-                        .evaluate((Object) credentialInfo.getCredential());
+                        .evaluate(credentialInfo.getCredential());
 
                 CompanyNamePrefType vendorPref = new CompanyNamePrefType();
                 if(vendorPrefCode != null && !vendorPrefCode.equals("")) {
@@ -220,14 +220,14 @@ public class CredentialBuilder {
         try {
 
             numberOfAccountCodeElements = xpath.parse("count(//ota:PriceRequestInformation/ota:AccountCode){xmlns:ota='http://zendanix.com/api/sacs/contract/bargainfindermax'}")
-                    .evaluate((Object) credentialInfo.getCredential());
+                    .evaluate(credentialInfo.getCredential());
             int numberOfAccountCodeElementsInt = Integer.parseInt(numberOfAccountCodeElements);
 
             // This is the same 1-based walk as parseVendorPrefs: a count of 3 queries
             // AccountCode[1] to [3] and drops entries whose Code is empty.
             for(int i = 1; i <= numberOfAccountCodeElementsInt; i++) {
                 String accountCode = xpath.parse("//ota:PriceRequestInformation/ota:AccountCode[" + i + "]/@Code{xmlns:ota='http://zendanix.com/api/sacs/contract/bargainfindermax'}")
-                        .evaluate((Object) credentialInfo.getCredential());
+                        .evaluate(credentialInfo.getCredential());
 
                 if(accountCode != null && !accountCode.equals("")) {
                     PriceRequestInformationType.AccountCode priceAccountCode = new PriceRequestInformationType.AccountCode();
@@ -257,24 +257,24 @@ public class CredentialBuilder {
 
         // The *: prefix matches these elements in any namespace. Names stay case-sensitive, so the
         // domain element must be spelled Domain.
-        String username = xpath.parse("//*:credential/*:username").evaluate((Object) credentialInfo.getCredential());
+        String username = xpath.parse("//*:credential/*:username").evaluate(credentialInfo.getCredential());
         // Only non-empty values are set, so a missing element leaves that header field null.
         if(username != null && !username.equals(""))
             header.setUsername(username);
         System.out.println("username: " + username);
 
-        String password = xpath.parse("//*:credential/*:password").evaluate((Object) credentialInfo.getCredential());
+        String password = xpath.parse("//*:credential/*:password").evaluate(credentialInfo.getCredential());
         if(password != null && !password.equals(""))
             header.setPassword(password);
         // A present password is printed only as a mask.
         System.out.println("password: " + (password != null && !password.equals("") ? "****" : password));
 
-        String pcc = xpath.parse("//*:credential/*:pcc").evaluate((Object) credentialInfo.getCredential());
+        String pcc = xpath.parse("//*:credential/*:pcc").evaluate(credentialInfo.getCredential());
         if(pcc != null && !pcc.equals(""))
             header.setPcc(pcc);
         System.out.println("pcc: " + pcc);
 
-        String domain = xpath.parse("//*:credential/*:Domain").evaluate((Object) credentialInfo.getCredential());
+        String domain = xpath.parse("//*:credential/*:Domain").evaluate(credentialInfo.getCredential());
         if(domain != null && !domain.equals(""))
             header.setDomain(domain);
         System.out.println("domain: " + domain);
