@@ -121,8 +121,8 @@ public class CostComponentUtility
 			com.zendanix.webservices.sabrexml._2003._07.AirPricingNoPNRRS.PricedItinerary.FareOptions.FareOption fareOption = 
 				airPricingNoPNRRS.getPricedItinerary().getFareOptions().getFareOption().get(0);
 			Map<String, BigDecimal> taxComponents = lookupTaxComponentsForAirPricingNoPNR(fareOption);
-			Set<String> visitedCountries = filterVisitedCountriesForAirPricingNoPNR(((FareComponent) fareOption.getAirItineraryPricingInfo()
-				.getPTCFareBreakdown().getPassengerFare().getFareCalculation().getFareComponents().getFareComponent().get(0)).getFlightSegments(), iataCountryCodes);
+			Set<String> visitedCountries = filterVisitedCountriesForAirPricingNoPNR(fareOption.getAirItineraryPricingInfo()
+				.getPTCFareBreakdown().getPassengerFare().getFareCalculation().getFareComponents().getFareComponent().get(0).getFlightSegments(), iataCountryCodes);
 			// Each amount passes through float and then its decimal string, so the BigDecimal
 			// holds the float's printed value.
 			BigDecimal totalFare = new BigDecimal(Float.toString(fareOption.getAirItineraryPricingInfo().getPTCFareBreakdown().getPassengerFare().getTotalFare().getAmount().floatValue()));
