@@ -7,7 +7,6 @@ import com.dortanex.integration.sabre.proxy.impl.SabreProxyImpl;
 import com.dortanex.integration.sabre.supplier.cancellation.util.RequestBuilder;
 import com.dortanex.integration.sabre.supplier.cancellation.util.ResponseBuilder;
 import com.dortanex.transit._2008a.booking.BookingConfirmation;
-import com.dortanex.transit._2008a.cancellation.CancellationConfirmation;
 import com.dortanex.transit._2008a.cancellation.CancellationException;
 import com.dortanex.transit._2008a.cancellation.CancellationInstruction;
 import com.dortanex.transit._2008a.cancellation.CancellationResult;
@@ -57,8 +56,6 @@ public class CancellationController {
 			Map<String,BookingConfirmation> bookingConfirmations = 
 					retrieveBookingConfirmations(cancellationInstructions, request.getPersistence());
 
-			ObjectMapper objectMapper = new ObjectMapper();
-
 			logger.log(Level.FINER, "Setting up sabre cancellation");
 			for(CancellationInstruction cancellationInstruction : cancellationInstructions){
 
@@ -66,14 +63,11 @@ public class CancellationController {
 				// share one lookup.
 				BookingConfirmation bookingConfirmation = bookingConfirmations.get(cancellationInstruction.getBooking());
 
-				RequestBuilder requestBuilder = new RequestBuilder();
-
 				// The booking's supplier reference is used as the Sabre PNR.
 				String pnr = bookingConfirmation.getSupplierReference();
-				TravelItineraryReadRQ travelItineraryReadRQ = requestBuilder.createTravelitineraryReadRQ(pnr);
+				TravelItineraryReadRQ travelItineraryReadRQ = RequestBuilder.createTravelitineraryReadRQ(pnr);
 				
 				SabreProxyImpl sabre =  new SabreProxyImpl("webservices.zendanix.com");
-				CancellationConfirmation cancellationConfirmation = new CancellationConfirmation();
 				
 				try{
 					sabre.otaCancelRQ(travelItineraryReadRQ);
