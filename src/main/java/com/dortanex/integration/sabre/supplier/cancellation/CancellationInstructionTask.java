@@ -125,9 +125,7 @@ public class CancellationInstructionTask implements Callable<CancellationResult>
 		
 		FindLoginCredentialForBookingRequest findLoginCredentialForBookingRequest = new FindLoginCredentialForBookingRequest();
 		findLoginCredentialForBookingRequest.setBooking(bookingConfirmation); 
-		FindLoginCredentialForBookingResponse findLoginCredentialForBookingResponse = bookingCredentialManager.findCredentialForBooking(findLoginCredentialForBookingRequest);
-		
-		return findLoginCredentialForBookingResponse;
+		return bookingCredentialManager.findCredentialForBooking(findLoginCredentialForBookingRequest);
 	}
 
 }
