@@ -163,9 +163,9 @@ public class PaymentController {
                     // The supplier invoice number needs at least two "/"-separated parts. For
                     // "ABC123/456", recordNumber is "456"; with fewer parts,
                     // ArrayIndexOutOfBoundsException is thrown.
-                    String string = bookingConfirmation.getInvoice().getSupplierInvoiceNumber();
-                    String arr[] = string.split("/");
-                    String part1 = arr[0];// CONFORMATION NUMBER
+                    String supplierInvoiceNumber = bookingConfirmation.getInvoice().getSupplierInvoiceNumber();
+                    String arr[] = supplierInvoiceNumber.split("/");
+                    String confirmationNumber = arr[0];// CONFORMATION NUMBER
                     String recordNumber = arr[1];// REC NUMBER
 
 

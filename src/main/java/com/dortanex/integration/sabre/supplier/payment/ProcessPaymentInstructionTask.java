@@ -241,15 +241,15 @@ public class ProcessPaymentInstructionTask implements
 					.getServiceProvider().getIndustryIdentifier().get(0)
 					.getIdentifier();
 
-			String getSupplierInvoiceNumber = bookingConfirmation.getInvoice()
+			String supplierInvoiceNumber = bookingConfirmation.getInvoice()
 					.getSupplierInvoiceNumber();
 
 			// The supplier invoice number must contain a slash, and the part after the first one
 			// is the record number put on the receipt. Without a slash, or with nothing after it
 			// (split drops trailing empty strings), parts[1] throws and the outer handler reports
 			// a payment failure.
-			String[] parts = getSupplierInvoiceNumber.split("/");
-			String part1 = parts[0];
+			String[] parts = supplierInvoiceNumber.split("/");
+			String confirmationNumber = parts[0];
 			String recordNumber = parts[1];
 
 			RequestBuilder requestBuilder = new RequestBuilder();
