@@ -109,9 +109,8 @@ public class RequestBuilder {
 
             String format = "yyyy-MM";
             BoundedTimeFrame timeFrame = creditCard.getValidityPeriod();
-            // The double cast compiles whatever getComplete declares. A value that is not a
-            // DatePoint fails at run time with ClassCastException.
-            DatePoint complete = (DatePoint) (Object) timeFrame.getComplete();
+            // A value that is not a DatePoint fails at run time with ClassCastException.
+            DatePoint complete = (DatePoint) timeFrame.getComplete();
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
