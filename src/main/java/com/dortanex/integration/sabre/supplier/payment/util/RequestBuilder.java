@@ -123,8 +123,8 @@ public class RequestBuilder {
             String newDateString = simpleDateFormat.format(d);
 
             Date expireDate = null;
-            DateFormat tempDate = new SimpleDateFormat("yyy-MM");
-            expireDate = tempDate.parse(newDateString);
+            DateFormat yearMonthFormat = new SimpleDateFormat("yyy-MM");
+            expireDate = yearMonthFormat.parse(newDateString);
 
             GregorianCalendar cal = new GregorianCalendar();
 
