@@ -286,11 +286,8 @@ public class PaymentController {
 
     findAllLoginCredentialsRequest.setSupplierInfo("http://www.zendanix.com");
     findAllLoginCredentialsRequest.setCorporateInfo("http://www.dortanex.com");
-    FindAllLoginCredentialsResponse findAllLoginCredentialsResponse =
-        sabrepaymentRequest.getCredentialsManager().findAllLoginCredentials(
+    return sabrepaymentRequest.getCredentialsManager().findAllLoginCredentials(
             findAllLoginCredentialsRequest);
-
-    return findAllLoginCredentialsResponse;
   }
 
   private PaymentResult mapToPaymentConfirmation(AirTicketRS airTicketRS) {

@@ -35,7 +35,6 @@ import com.dortanex.transit._2008a.entities.PersonName;
 import com.dortanex.transit._2008a.flight.Flight;
 import com.dortanex.transit._2008a.payment.Card;
 import com.dortanex.transit._2008a.persistence.RetrieveBookingConfirmationForInvoiceRequest;
-import com.dortanex.transit._2008a.persistence.RetrieveBookingConfirmationForInvoiceResponse;
 import com.dortanex.transit._2008a.persistence.RetrieveInvoicesRequest;
 import com.dortanex.transit._2008a.persistence.RetrieveInvoicesResponse;
 import com.dortanex.transit._2008a.persistencesoap.NoBookingConfirmationForInvoice;
@@ -255,11 +254,10 @@ public class ProcessPaymentInstructionTask implements
 			RequestBuilder requestBuilder = new RequestBuilder();
 
 			// Start comparison flight number, date and time
-			Object serviceToGetInfo = bookingConfirmation1.getService().get(0);
 			// The first service must be a Flight with a bounded time frame starting at a
 			// DateTimePoint; any other type throws a ClassCastException, which only the outer
 			// handler catches.
-			Flight flightToGetInfo = (Flight) serviceToGetInfo;
+			Flight flightToGetInfo = (Flight) bookingConfirmation1.getService().get(0);
 
 			String flightNumber = flightToGetInfo.getNumber();
 
@@ -533,10 +531,9 @@ public class ProcessPaymentInstructionTask implements
 				.getSupplierPaymentRequest().getPaymentGroup().get(0)
 				.getPaymentInstruction().get(0).getOrder().getCompany());
 
-		FindAllLoginCredentialsResponse findAllLoginCredentialsResponse = sabrepaymentRequest
+		return sabrepaymentRequest
 				.getCredentialsManager().findAllLoginCredentials(
 						findAllLoginCredentialsRequest);
-		return findAllLoginCredentialsResponse;
 
 	}
 
@@ -624,12 +621,8 @@ public class ProcessPaymentInstructionTask implements
 		retrieveBookingConfirmationForInvoiceRequest
 				.setInvoice(paymentInstruction.getInvoice());
 
-		RetrieveBookingConfirmationForInvoiceResponse retrieveBookingConfirmationForInvoiceResponse;
-
-		retrieveBookingConfirmationForInvoiceResponse = persistence
-				.retrieveBookingConfirmationForInvoice(retrieveBookingConfirmationForInvoiceRequest);
-
-		return retrieveBookingConfirmationForInvoiceResponse
+		return persistence
+				.retrieveBookingConfirmationForInvoice(retrieveBookingConfirmationForInvoiceRequest)
 				.getBookingConfirmation();
 
 	}
