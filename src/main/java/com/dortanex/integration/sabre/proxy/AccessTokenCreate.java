@@ -224,11 +224,11 @@ public class AccessTokenCreate {
 		SOAPMessage request = messageFactory.createMessage(null, is);
 		request.saveChanges();
 
-		ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-		request.writeTo(stream2);
-		String message1 = new String(stream2.toByteArray(),"utf-8");
+		ByteArrayOutputStream requestStream = new ByteArrayOutputStream();
+		request.writeTo(requestStream);
+		String requestMessage = new String(requestStream.toByteArray(),"utf-8");
 		// the request carries the credentials, so only its size is printed
-		System.out.println("request length: " + message1.length());
+		System.out.println("request length: " + requestMessage.length());
 		
 		
 	    SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
@@ -240,9 +240,9 @@ public class AccessTokenCreate {
 	    // Blocks until the reply arrives. A SOAP fault comes back as a message, not an exception,
 	    // and then fails at the token lookup below.
 	    SOAPMessage soapResponse = soapConnection.call(request, url);
-	    ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-	    soapResponse.writeTo(stream1);
-	    String message = new String(stream1.toByteArray(), "utf-8");
+	    ByteArrayOutputStream replyStream = new ByteArrayOutputStream();
+	    soapResponse.writeTo(replyStream);
+	    String message = new String(replyStream.toByteArray(), "utf-8");
 	    // the reply carries the security token, so only its size is printed
 	    System.out.println("reply length: " + message.length());
 

@@ -154,11 +154,11 @@ public class PassengerDetails {
             
             System.out.println(soapMessage);
             soapResponse = soapConnection.call(soapMessage, url);
-            // out still holds the serialized request at this point, so strMsg1 is the request
+            // out still holds the serialized request at this point, so requestAndResponse is the request
             // followed directly by the response, not the response alone.
             soapResponse.writeTo(out);
-            String strMsg1 = new String(out.toByteArray());
-            System.out.println(maskToken(strMsg1, binarySecurityToken));
+            String requestAndResponse = new String(out.toByteArray());
+            System.out.println(maskToken(requestAndResponse, binarySecurityToken));
             // This close runs only if call and writeTo complete without an exception.
             soapConnection.close();
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException ex) {
