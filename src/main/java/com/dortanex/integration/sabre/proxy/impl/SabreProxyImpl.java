@@ -172,7 +172,7 @@ public class SabreProxyImpl implements SabreProxy {
    }
 
    public DesignatePrinterRS designatePrinterRQ(DesignatePrinterRQ designatePrinterRQ) throws SabreError {
-      DesignatePrinterRS design = new DesignatePrinterRS();
+      DesignatePrinterRS designatePrinterRS = new DesignatePrinterRS();
       String security = null;
 
       try {
@@ -180,22 +180,22 @@ public class SabreProxyImpl implements SabreProxy {
          // after a normal return. Any exception, including one while getting the token, is
          // thrown as a SabreError.
          security = SessionCreate.getBinarySecurityTokenSOAPResponse();
-         design = DesignatePrinter.designatePrinterRQ(designatePrinterRQ, security);
+         designatePrinterRS = DesignatePrinter.designatePrinterRQ(designatePrinterRQ, security);
          SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
          Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
          throw new SabreError("A problem occurred during DesignatePrinter with Sabre, due to: " + e.getMessage());
       }
 
-      return design;
+      return designatePrinterRS;
    }
 
    public DesignatePrinterRS paymentDesignatePrinterRQ(DesignatePrinterRQ designatePrinterRQ, String sessionToken) throws SabreError {
-      DesignatePrinterRS design = new DesignatePrinterRS();
+      DesignatePrinterRS designatePrinterRS = new DesignatePrinterRS();
 
       try {
-         design = DesignatePrinter.designatePrinterRQ(designatePrinterRQ, sessionToken);
-         return design;
+         designatePrinterRS = DesignatePrinter.designatePrinterRQ(designatePrinterRQ, sessionToken);
+         return designatePrinterRS;
       } catch (Exception e) {
          Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
          throw new SabreError("A problem occurred during DesignatePrinter with Sabre, due to: " + e.getMessage());
@@ -331,7 +331,7 @@ public class SabreProxyImpl implements SabreProxy {
       return response;
    }
 
-   public SabreCommandLLSRS sabreCommandLLSRQ(SabreSession sabreSession, String clientString) {
+   public SabreCommandLLSRS sabreCommandLLSRQ(SabreSession sabreSession, String sessionToken) {
       return null;
    }
 
@@ -349,29 +349,29 @@ public class SabreProxyImpl implements SabreProxy {
    }
 
    public EndTransactionRS endTransactionRQ(EndTransactionRQ endTransactionRQ) throws SabreError {
-      EndTransactionRS the = new EndTransactionRS();
+      EndTransactionRS endTransactionRS = new EndTransactionRS();
       String security = null;
 
       try {
          // As in passengerDetailsRQ, the session is closed only after a normal return from the end
          // transaction call.
          security = SessionCreate.getBinarySecurityTokenSOAPResponse();
-         the = EndTransaction.endTransactionRQ(endTransactionRQ, security);
+         endTransactionRS = EndTransaction.endTransactionRQ(endTransactionRQ, security);
          SessionClose.sessionCloseRQ(security);
       } catch (Exception e) {
          Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
          throw new SabreError("A problem occurred during EndTransaction with Sabre, due to: " + e.getMessage());
       }
 
-      return the;
+      return endTransactionRS;
    }
 
    public EndTransactionRS paymentEndTransactionRQ(EndTransactionRQ endTransactionRQ, String sessionToken) throws SabreError {
-      EndTransactionRS the = new EndTransactionRS();
+      EndTransactionRS endTransactionRS = new EndTransactionRS();
 
       try {
-         the = EndTransaction.endTransactionRequest(endTransactionRQ, sessionToken);
-         return the;
+         endTransactionRS = EndTransaction.endTransactionRequest(endTransactionRQ, sessionToken);
+         return endTransactionRS;
       } catch (Exception e) {
          Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
          throw new SabreError("A problem occurred during EndTransaction with Sabre, due to: " + e.getMessage());
