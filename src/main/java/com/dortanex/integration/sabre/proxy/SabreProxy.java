@@ -37,10 +37,10 @@ import org.opentravel.ota._2002._11.SessionCloseRS;
 public interface SabreProxy {
 
 	/**
-	 * Opens a session for the credential at the given pseudo city; the overload below takes no
-	 * pseudo city.
+	 * Opens a session for the credential and, given a non-empty PNR locator, reads that PNR's
+	 * itinerary reference; the overload below takes no locator.
 	 */
-	public SabreSession newSession(SabreCredential credential, String pseudoCity)
+	public SabreSession newSession(SabreCredential credential, String locator)
 			throws InvalidCredentialException, SabreError;
 	
 	public SabreSession newSession(SabreCredential credential)
