@@ -177,9 +177,7 @@ public class AccessTokenCreate {
 		// SessionCreateRS or the unmarshal or cast fails.
 		SessionCreateRS sessionCreateRS = (SessionCreateRS) jaxbUnmarshaller.unmarshal(reader);			
 
-		String binarySecurityTokenString = sessionCreateRS.getBinarySecurityToken();
-		
- 		return binarySecurityTokenString;
+		return sessionCreateRS.getBinarySecurityToken();
 
 	}	
 	

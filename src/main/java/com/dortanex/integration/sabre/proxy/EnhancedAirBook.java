@@ -122,7 +122,6 @@ public class EnhancedAirBook {
      * Description change with the action argument; all the others are fixed literals.
      */
     private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws Exception {
-        String responseString = "";
         try {
             MessageFactory messageFactory = MessageFactory.newInstance();
             SOAPMessage soapMessage = messageFactory.createMessage();
@@ -216,8 +215,7 @@ public class EnhancedAirBook {
             in.close();
             logger.info("EnhancedAirBook response: " + maskToken(response.toString(), binarySecurityToken));
             
-            responseString = response.toString();
-            return responseString;
+            return response.toString();
         } catch (IOException | UnsupportedOperationException | ParserConfigurationException | SOAPException | DOMException | SAXException ex) {
             Logger.getLogger(EnhancedAirBook.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Sabre EnhancedAirBook error, due to: " + ex.getMessage());

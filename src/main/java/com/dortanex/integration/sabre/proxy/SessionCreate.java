@@ -286,9 +286,7 @@ public class SessionCreate {
         if (!"Approved".equalsIgnoreCase(sessionCreateRS.getStatus())) {
             throw new SabreError("Sabre SessionCreate error, due to: status " + sessionCreateRS.getStatus());
         }
-        String binarySecurityTokenString = soapResponse.getSOAPHeader().getElementsByTagNameNS("http://schemas.xmlsoap.org/ws/2002/12/secext", "BinarySecurityToken").item(0).getTextContent();
-
-        return binarySecurityTokenString;
+        return soapResponse.getSOAPHeader().getElementsByTagNameNS("http://schemas.xmlsoap.org/ws/2002/12/secext", "BinarySecurityToken").item(0).getTextContent();
 
     }
 
@@ -494,9 +492,7 @@ public class SessionCreate {
         if (!"Approved".equalsIgnoreCase(sessionCreateRS.getStatus())) {
             throw new SabreError("Sabre SessionCreate error, due to: status " + sessionCreateRS.getStatus());
         }
-        String binarySecurityTokenString = soapResponse.getSOAPHeader().getElementsByTagNameNS("http://schemas.xmlsoap.org/ws/2002/12/secext", "BinarySecurityToken").item(0).getTextContent();
-
-        return binarySecurityTokenString;
+        return soapResponse.getSOAPHeader().getElementsByTagNameNS("http://schemas.xmlsoap.org/ws/2002/12/secext", "BinarySecurityToken").item(0).getTextContent();
 
     }
 

@@ -191,11 +191,8 @@ public class SabreProxyImpl implements SabreProxy {
    }
 
    public DesignatePrinterRS paymentDesignatePrinterRQ(DesignatePrinterRQ designatePrinterRQ, String sessionToken) throws SabreError {
-      DesignatePrinterRS designatePrinterRS = new DesignatePrinterRS();
-
       try {
-         designatePrinterRS = DesignatePrinter.designatePrinterRQ(designatePrinterRQ, sessionToken);
-         return designatePrinterRS;
+         return DesignatePrinter.designatePrinterRQ(designatePrinterRQ, sessionToken);
       } catch (Exception e) {
          Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
          throw new SabreError("A problem occurred during DesignatePrinter with Sabre, due to: " + e.getMessage());
@@ -206,9 +203,7 @@ public class SabreProxyImpl implements SabreProxy {
     * Unlike the other token-taking methods, exceptions from the search reach the caller here.
     */
    public OTAAirLowFareSearchRS bargainFinderMaxRQ(OTAAirLowFareSearchRQ otaAirLowFareSearchRQ, String sessionToken) throws Exception {
-      OTAAirLowFareSearchRS otaAirLowFareSearchRS = new OTAAirLowFareSearchRS();
-      otaAirLowFareSearchRS = BargainFinderMax.bargainFinderMaxRQ(otaAirLowFareSearchRQ, sessionToken);
-      return otaAirLowFareSearchRS;
+      return BargainFinderMax.bargainFinderMaxRQ(otaAirLowFareSearchRQ, sessionToken);
    }
 
    public CreatePassengerNameRecordRS createPassengerNameRecordRQ(CreatePassengerNameRecordRQ createPassengerNameRecordRQ) throws SabreError {
@@ -307,11 +302,8 @@ public class SabreProxyImpl implements SabreProxy {
    }
 
    public ContextChangeRS paymentContextChangeRQ(ContextChangeRQ contextChangeRQ, String sessionToken) throws Exception {
-      ContextChangeRS contextChangeRS = new ContextChangeRS();
-
       try {
-         contextChangeRS = ContextChange.contextChangeRQ(contextChangeRQ, sessionToken);
-         return contextChangeRS;
+         return ContextChange.contextChangeRQ(contextChangeRQ, sessionToken);
       } catch (Exception ex) {
          // The cause is logged at SEVERE, but only its message is carried into the rethrown
          // Exception.
@@ -327,8 +319,7 @@ public class SabreProxyImpl implements SabreProxy {
       IgnoreTransactionService service = new IgnoreTransactionService();
       IgnoreTransactionPortType ignoreTransactionPortType = service.getIgnoreTransactionPortType();
       this.configureBinding((BindingProvider)ignoreTransactionPortType);
-      IgnoreTransactionRS response = ignoreTransactionPortType.ignoreTransactionRQ(new Holder<>(Messaging.createMessageHeader(sabreSession.getCredential(), null, "IgnoreTransactionLLSRQ")), new Holder<>(sabreSession.getSecurityToken()), ignoreTransactionRQ);
-      return response;
+      return ignoreTransactionPortType.ignoreTransactionRQ(new Holder<>(Messaging.createMessageHeader(sabreSession.getCredential(), null, "IgnoreTransactionLLSRQ")), new Holder<>(sabreSession.getSecurityToken()), ignoreTransactionRQ);
    }
 
    public SabreCommandLLSRS sabreCommandLLSRQ(SabreSession sabreSession, String sessionToken) {
@@ -367,11 +358,8 @@ public class SabreProxyImpl implements SabreProxy {
    }
 
    public EndTransactionRS paymentEndTransactionRQ(EndTransactionRQ endTransactionRQ, String sessionToken) throws SabreError {
-      EndTransactionRS endTransactionRS = new EndTransactionRS();
-
       try {
-         endTransactionRS = EndTransaction.endTransactionRequest(endTransactionRQ, sessionToken);
-         return endTransactionRS;
+         return EndTransaction.endTransactionRequest(endTransactionRQ, sessionToken);
       } catch (Exception e) {
          Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
          throw new SabreError("A problem occurred during EndTransaction with Sabre, due to: " + e.getMessage());
