@@ -136,8 +136,6 @@ public class AirAvail {
 	 */
 	private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
 		
-		SOAPMessage soapResponse = null;
-		
 		String responseString="";
 		try {	
 			MessageFactory messageFactory = MessageFactory.newInstance();

@@ -124,7 +124,6 @@ public class AirPricingNoPNR {
      */
     private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
 
-        SOAPMessage soapResponse = null;
         String responseString = "";
         try {
 

@@ -120,7 +120,6 @@ public class BargainFinderMax {
      * exceptions is logged and thrown as SabreError.
      */
     private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
-        SOAPMessage soapResponse = null;
         String responseString = "";
         try {
             MessageFactory messageFactory = MessageFactory.newInstance();

@@ -119,7 +119,6 @@ public static  CreatePassengerNameRecordRS  createPassengerNameRecordRQ(CreatePa
 }
     //Get the soap Response of CreatePassengerNameRecord by passing the xml payload and action string to service
     private static String getSoapResponse(String payLoad,String action,String binarySecurityToken)  throws Exception {
-        SOAPMessage soapResponse=null;
         String responseString="";
         try {
             MessageFactory messageFactory = MessageFactory.newInstance();

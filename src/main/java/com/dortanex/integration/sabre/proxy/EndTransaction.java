@@ -285,7 +285,6 @@ public class EndTransaction {
      * whole response body as one string, which is empty only if nothing was read.
      */
     private static String getStringSoapResponse(String payLoad, String action, String binarySecurityToken) throws Exception {
-        SOAPMessage soapResponse = null;
         // This is returned only if the response was fully read, since every caught failure is
         // rethrown.
         String responseString = "";

@@ -73,7 +73,6 @@ public class Sabre_OTA_Cancel {
 
     private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
 
-        SOAPMessage soapResponse = null;
         String responseString = "";
         try {
 

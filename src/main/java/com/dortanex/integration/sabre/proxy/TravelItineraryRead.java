@@ -136,7 +136,6 @@ public class TravelItineraryRead {
 	 * Exception with the message only.
 	 */
 	private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws Exception {
-		SOAPMessage soapResponse = null;
 		String responseString = "";
 		try {
 		
