@@ -427,7 +427,6 @@ public class SabreProxyImpl implements SabreProxy {
    public OTACancelRS otaCancelRQ(TravelItineraryReadRQ travelItineraryReadRQ) throws Exception {
       TravelItineraryReadRS response = new TravelItineraryReadRS();
       OTACancelRS otaCancelRS = new OTACancelRS();
-      new SessionCreate();
       String sessionToken = SessionCreate.getBinarySecurityTokenSOAPResponse();
 
       response = TravelItineraryRead.travelItineraryReadRS(travelItineraryReadRQ, sessionToken);
@@ -438,8 +437,6 @@ public class SabreProxyImpl implements SabreProxy {
          // items are assumed to be present.
          List<TravelItineraryReadRS.TravelItinerary.ItineraryInfo.ReservationItems.Item> reservationItems = response.getTravelItinerary().getItineraryInfo().getReservationItems().getItem();
          if (reservationItems.size() > 0) {
-            response.getTravelItinerary().getItineraryInfo().getReservationItems().getItem().get(0)
-                  .getFlightSegment();
             // Cancel the whole itinerary, then commit and close the session
             OTACancelRQ cancelRequest = new OTACancelRQ();
             OTACancelRQ.Segment segment = new OTACancelRQ.Segment();
