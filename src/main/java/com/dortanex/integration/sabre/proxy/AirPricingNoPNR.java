@@ -54,7 +54,7 @@ public class AirPricingNoPNR {
      * Marshals the request, posts it in an ebXML/WS-Security envelope and unmarshals the reply. A
      * SOAP fault or any caught failure throws SabreError carrying its text, never returns null.
      */
-    public static AirPricingNoPNRRS otaAirAvailRQ(AirPricingNoPNRRQ airPricingNoPNRRQ, String binarySecurityToken) throws SabreError {
+    public static AirPricingNoPNRRS airPricingNoPNRRQ(AirPricingNoPNRRQ airPricingNoPNRRQ, String binarySecurityToken) throws SabreError {
         AirPricingNoPNRRS response = new AirPricingNoPNRRS();
         try {
             String payLoad = "";

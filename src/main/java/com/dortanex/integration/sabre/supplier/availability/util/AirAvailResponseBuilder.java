@@ -633,7 +633,7 @@ public class AirAvailResponseBuilder {
 		// The request carries the account codes of every private credential, not just this
 		// credential's.
 		AirPricingNoPNRRQ airPricingNoPNRRQ = AirPricingNoPNRRQ_Mapper.createAirPricingNoPNRRQ(accountCodeList, originDestinationOption, credentialInfo, departureDateYear);
-		return AirPricingNoPNR.otaAirAvailRQ(airPricingNoPNRRQ, sessionToken);
+		return AirPricingNoPNR.airPricingNoPNRRQ(airPricingNoPNRRQ, sessionToken);
 	}
 
 	/**
