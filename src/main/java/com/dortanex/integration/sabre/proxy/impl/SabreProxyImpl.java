@@ -401,11 +401,11 @@ public class SabreProxyImpl implements SabreProxy {
       }
    }
 
-   public TravelItineraryReadRS paymentTravelItineraryReadRQ(TravelItineraryReadRQ travelItineraryReadRQ, String securityTokenResponse) {
+   public TravelItineraryReadRS paymentTravelItineraryReadRQ(TravelItineraryReadRQ travelItineraryReadRQ, String sessionToken) {
       TravelItineraryReadRS response = new TravelItineraryReadRS();
 
       try {
-         response = TravelItineraryRead.travelItineraryReadRS(travelItineraryReadRQ, securityTokenResponse);
+         response = TravelItineraryRead.travelItineraryReadRS(travelItineraryReadRQ, sessionToken);
       } catch (Exception e) {
          Logger.getLogger(SabreProxyImpl.class.getName()).log(Level.SEVERE, null, e);
       }
