@@ -113,8 +113,8 @@ public class CreditVerification {
 
     /**
      * Wraps the payload in an envelope with the ebXML MessageHeader and the Security
-     * BinarySecurityToken, posts it, and returns the reply with line breaks stripped, or an empty
-     * string on any of the caught failures.
+     * BinarySecurityToken, posts it, and returns the reply with line breaks stripped; a failure
+     * throws SabreError.
      */
     private static String getSoapResponse(String payLoad, String action, String binarySecurityToken) throws SabreError {
         String responseString = "";
